@@ -1,0 +1,96 @@
+package com.nortevel.villagerjobs;
+
+import com.nortevel.villagerjobs.ai.VillagerJobManager;
+import com.nortevel.villagerjobs.block.ModBlocks;
+import com.nortevel.villagerjobs.combat.FestivalManager;
+import com.nortevel.villagerjobs.combat.MilitiaManager;
+import com.nortevel.villagerjobs.combat.ModCommands;
+import com.nortevel.villagerjobs.combat.VillageWarManager;
+import com.nortevel.villagerjobs.config.VillagerJobsConfig;
+import com.nortevel.villagerjobs.difficulty.DifficultyManager;
+import com.nortevel.villagerjobs.employment.EmploymentManager;
+import com.nortevel.villagerjobs.marketplace.MarketplaceManager;
+import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
+
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class VillagerJobsMod implements ModInitializer {
+
+    public static final String MOD_ID = "villagerjobs";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+
+    @Override
+    public void onInitialize() {
+        LOGGER.info("Villager Jobs initializing...");
+
+        // Config is loaded before the job manager is set up, because profession checks in
+        // VillagerJobManager read it.
+        VillagerJobsConfig.load();
+        VillagerJobManager.init();
+        ModBlocks.register();
+        VillagerJobsNetworking.registerServerPackets();
+
+        CommandRegistrationCallback.EVENT.register((CommandRegistrationCallback) (dispatcher, registryAccess, environment) -> {
+            ModCommands.register(dispatcher);
+        });
+
+        CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS).register((CreativeModeTabEvents.ModifyOutput) content -> {
+            content.accept(new ItemStack(ModBlocks.MAYOR_DESK), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+            content.accept(new ItemStack(ModBlocks.OUTPOST), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
+        });
+
+        // These managers need a running server, so they are set up at start and not in
+        // onInitialize.
+        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+            EmploymentManager.init(server);
+            DifficultyManager.init(server);
+            MarketplaceManager.init(server);
+            LOGGER.info("Villager Jobs employment + economy + marketplace systems initialized");
+        });
+
+        // Runs once per server tick in this order; anything later in the list sees what earlier
+        // managers changed in the same tick.
+        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+            EmploymentManager.tick(server);
+            VillageWarManager.tick(server);
+            FestivalManager.tick(server);
+            DifficultyManager.tick(server);
+            MarketplaceManager.tick(server);
+            // Militia runs only every 10th tick, twice a second at 20 ticks per second, and only
+            // in the overworld.
+            if (server.getTickCount() % 10 == 0) {
+                MilitiaManager.tickMilitia(server.overworld());
+            }
+        });
+
+        // Only employment state is saved on shutdown here.
+        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) server -> {
+            EmploymentManager.save(server);
+        });
+
+        // Each joining player gets the sync first, then the difficulty prompt only while no
+        // difficulty has been chosen, then marketplace join handling before the marketplace sync.
+        ServerPlayConnectionEvents.JOIN.register((ServerPlayConnectionEvents.Join) (handler, sender, server) -> {
+            net.minecraft.server.level.ServerPlayer player = handler.getPlayer();
+            VillagerJobsNetworking.sendSyncTo(player);
+            if (DifficultyManager.isUnset()) {
+                VillagerJobsNetworking.sendOpenDifficultyTo(player);
+            }
+            MarketplaceManager.onPlayerJoin(player);
+            MarketplaceManager.syncTo(player);
+        });
+
+        LOGGER.info("Villager Jobs initialized!");
+    }
+}
