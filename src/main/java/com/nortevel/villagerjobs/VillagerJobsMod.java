@@ -2,6 +2,7 @@ package com.nortevel.villagerjobs;
 
 import com.nortevel.villagerjobs.ai.VillagerJobManager;
 import com.nortevel.villagerjobs.block.ModBlocks;
+import com.nortevel.villagerjobs.combat.BountyBoard;
 import com.nortevel.villagerjobs.combat.FestivalManager;
 import com.nortevel.villagerjobs.combat.MilitiaManager;
 import com.nortevel.villagerjobs.combat.ModCommands;
@@ -15,9 +16,13 @@ import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
@@ -71,6 +76,13 @@ public class VillagerJobsMod implements ModInitializer {
             // in the overworld.
             if (server.getTickCount() % 10 == 0) {
                 MilitiaManager.tickMilitia(server.overworld());
+            }
+        });
+
+        // Kill bounties are matched by the path of the hostile mob's type id, such as "zombie".
+        ServerLivingEntityEvents.AFTER_DEATH.register((ServerLivingEntityEvents.AfterDeath) (entity, damageSource) -> {
+            if (entity instanceof Monster && damageSource.getEntity() instanceof ServerPlayer player) {
+                BountyBoard.onMobKilled(player, EntityType.getKey(entity.getType()).getPath());
             }
         });
 

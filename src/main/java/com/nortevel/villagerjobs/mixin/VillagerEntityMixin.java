@@ -6,17 +6,21 @@ import com.nortevel.villagerjobs.config.VillagerJobsConfig;
 import com.nortevel.villagerjobs.employment.EmploymentData;
 import com.nortevel.villagerjobs.employment.EmploymentManager;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.UUID;
 
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerData;
 import net.minecraft.world.entity.npc.villager.VillagerProfession;
+import net.minecraft.world.entity.schedule.Activity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -120,6 +124,16 @@ public abstract class VillagerEntityMixin extends AbstractVillager implements Vi
         }
 
         EmploymentManager.processReward(serverWorld.getServer(), (Villager)(Object)this);
+    }
+
+    /**
+     * Minecraft registers the goals again whenever the villager's data changes, so the work
+     * activity always carries the current profession's tasks.
+     */
+    @Inject(method = "registerBrainGoals", at = @At("TAIL"))
+    private void villagerjobs$addJobTasks(Brain<Villager> brain, CallbackInfo ci) {
+        Holder<VillagerProfession> profession = ((Villager)(Object)this).getVillagerData().profession();
+        brain.addActivity(Activity.WORK, ImmutableList.copyOf(VillagerJobManager.getTasksForProfession(profession, 0.5F)));
     }
 
     @Inject(method = "wantsToPickUp", at = @At("HEAD"), cancellable = true)

@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's ServerLivingEntityEvents: fired by the server after a living entity has died.
+package net.fabricmc.fabric.api.entity.event.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public final class ServerLivingEntityEvents {
+
+    public static final Event<AfterDeath> AFTER_DEATH = new Event<>(listeners -> (entity, damageSource) -> {
+        for (AfterDeath listener : listeners) {
+            listener.afterDeath(entity, damageSource);
+        }
+    });
+
+    private ServerLivingEntityEvents() {
+    }
+
+    @FunctionalInterface
+    public interface AfterDeath {
+        /** @param damageSource the damage that killed it; its getEntity() is the killer, if any */
+        void afterDeath(LivingEntity entity, DamageSource damageSource);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's IronGolem (entity type minecraft:iron_golem, 100 health).
+package net.minecraft.world.entity.animal.golem;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class IronGolem extends AbstractGolem {
+    public IronGolem(EntityType<? extends IronGolem> type, Level level) {
+        super(type, level);
+    }
+}
