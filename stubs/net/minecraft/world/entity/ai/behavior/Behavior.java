@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Behavior: one task of a brain, with the cycle checkExtraStartConditions
 // -> start -> tick (each tick while canStillUse) -> stop. Memory conditions are not modelled
-// (the mod passes none) and there is no time limit: a behaviour runs while canStillUse holds.
+// (the mod passes none). As in Minecraft, a run has a time limit (60 ticks unless the behaviour
+// gives another): once the game time passes its end, it is stopped even while canStillUse holds.
 package net.minecraft.world.entity.ai.behavior;
 
 import java.util.Map;
@@ -14,9 +15,24 @@ public abstract class Behavior<E extends LivingEntity> implements BehaviorContro
         RUNNING
     }
 
+    private static final int DEFAULT_DURATION = 60;
+
+    private final int minDuration;
+    private final int maxDuration;
     private Status status = Status.STOPPED;
+    private long endTimestamp;
 
     public Behavior(Map<?, ?> entryCondition) {
+        this(entryCondition, DEFAULT_DURATION);
+    }
+
+    public Behavior(Map<?, ?> entryCondition, int timeOutDuration) {
+        this(entryCondition, timeOutDuration, timeOutDuration);
+    }
+
+    public Behavior(Map<?, ?> entryCondition, int minDuration, int maxDuration) {
+        this.minDuration = minDuration;
+        this.maxDuration = maxDuration;
     }
 
     @Override
@@ -24,19 +40,25 @@ public abstract class Behavior<E extends LivingEntity> implements BehaviorContro
         return status;
     }
 
+    /**
+     * Starts the run, which lasts minDuration..maxDuration ticks; only a span is drawn (from the
+     * entity's random: the stand-in level keeps none), so a fixed duration uses up no roll.
+     */
     @Override
     public final boolean tryStart(ServerLevel level, E entity, long gameTime) {
         if (!checkExtraStartConditions(level, entity)) {
             return false;
         }
         status = Status.RUNNING;
+        int span = maxDuration - minDuration;
+        endTimestamp = gameTime + minDuration + (span > 0 ? entity.getRandom().nextInt(span + 1) : 0);
         start(level, entity, gameTime);
         return true;
     }
 
     @Override
     public final void tickOrStop(ServerLevel level, E entity, long gameTime) {
-        if (canStillUse(level, entity, gameTime)) {
+        if (gameTime <= endTimestamp && canStillUse(level, entity, gameTime)) {
             tick(level, entity, gameTime);
         } else {
             doStop(level, entity, gameTime);

@@ -37,7 +37,8 @@ public class FishermanTasks {
         private int fishingDuration;
 
         public FishNearWaterTask(float speed) {
-            super(ImmutableMap.of());
+            // A run must outlast the walk to the water and the longest wait for a bite (159 + 5 ticks).
+            super(ImmutableMap.of(), 240);
             this.speed = speed;
         }
 
