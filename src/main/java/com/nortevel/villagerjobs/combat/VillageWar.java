@@ -98,6 +98,8 @@ public class VillageWar {
             v -> v.isAlive() && (team1.contains(v.getUUID()) || team2.contains(v.getUUID())));
 
         for (Villager v : allVillagers) {
+            // A villager killed earlier in this pass no longer fights
+            if (!v.isAlive()) continue;
             boolean isTeam1 = team1.contains(v.getUUID());
             Set<UUID> enemyTeam = isTeam1 ? team2 : team1;
 
