@@ -1,6 +1,7 @@
 package com.nortevel.villagerjobs.difficulty;
 
 import com.nortevel.villagerjobs.VillagerJobsMod;
+import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
 
 import java.util.Random;
 
@@ -53,6 +54,8 @@ public class DifficultyManager {
         for (ServerPlayer p : server.getPlayerList().getPlayers()) {
             p.sendSystemMessage(Component.literal(msg));
         }
+        // Clients price the shop from their synced copy, so they must see the new inflation.
+        VillagerJobsNetworking.broadcastSync(server);
         VillagerJobsMod.LOGGER.info("Inflation tick: now {}%", state.inflationPercent);
     }
 

@@ -56,6 +56,7 @@ public class MayorShopScreen extends Screen {
     private int potionBuyQuantity = 1;
 
     private EditBox searchField;
+    private String searchQuery = "";
     private EditBox priceOverrideField;
     private int scrollOffset = 0;
     /**
@@ -162,22 +163,25 @@ public class MayorShopScreen extends Screen {
 
         // Tab buttons below the title
         addRenderableWidget(Button.builder(Component.literal("Items"), btn -> {
-            // Offsets and selections belong to one list, so both are reset before rebuilding for
-            // the new tab.
-            currentTab = Tab.ITEMS; scrollOffset = 0; selectedItem = null; rebuild();
+            // Offsets, selections and the search belong to one list, so they are reset before
+            // rebuilding for the new tab.
+            currentTab = Tab.ITEMS; scrollOffset = 0; selectedItem = null; searchQuery = ""; rebuild();
         }).bounds(5, 18, 45, 16).build());
         addRenderableWidget(Button.builder(Component.literal("Enchant"), btn -> {
-            currentTab = Tab.ENCHANTMENTS; scrollOffset = 0; selectedEnchantment = null; rebuild();
+            currentTab = Tab.ENCHANTMENTS; scrollOffset = 0; selectedEnchantment = null; searchQuery = ""; rebuild();
         }).bounds(54, 18, 50, 16).build());
         addRenderableWidget(Button.builder(Component.literal("Potions"), btn -> {
-            currentTab = Tab.POTIONS; scrollOffset = 0; selectedPotion = null; rebuild();
+            currentTab = Tab.POTIONS; scrollOffset = 0; selectedPotion = null; searchQuery = ""; rebuild();
         }).bounds(108, 18, 50, 16).build());
         addRenderableWidget(Button.builder(Component.literal("Sell"), btn -> {
             this.minecraft.setScreen(new SellMarketScreen(this));
         }).bounds(162, 18, 36, 16).build());
 
-        // Search field next to tabs
+        // Search field next to tabs. A rebuild keeps the query and filters the fresh lists by it
+        // again; the value is set before the responder so that restoring it does not rebuild.
         searchField = new EditBox(this.font, 202, 18, rx - 208, 16, Component.literal(""));
+        searchField.setValue(searchQuery);
+        applySearch(searchQuery);
         searchField.setResponder(this::onSearchChanged);
         searchField.setHint(Component.literal("Search..."));
         addRenderableWidget(searchField);
@@ -193,20 +197,20 @@ public class MayorShopScreen extends Screen {
 
         // The bottom row depends on currentTab, which is why switching tabs must rebuild.
         if (currentTab == Tab.ITEMS) {
-            addRenderableWidget(Button.builder(Component.literal("x1"), btn -> { buyQuantity = 1; }).bounds(5, btnY, 22, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("x8"), btn -> { buyQuantity = 8; }).bounds(29, btnY, 22, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("x16"), btn -> { buyQuantity = 16; }).bounds(53, btnY, 26, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("x32"), btn -> { buyQuantity = 32; }).bounds(81, btnY, 26, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("x64"), btn -> { buyQuantity = 64; }).bounds(109, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("x1"), btn -> { buyQuantity = 1; rebuild(); }).bounds(5, btnY, 22, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("x8"), btn -> { buyQuantity = 8; rebuild(); }).bounds(29, btnY, 22, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("x16"), btn -> { buyQuantity = 16; rebuild(); }).bounds(53, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("x32"), btn -> { buyQuantity = 32; rebuild(); }).bounds(81, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("x64"), btn -> { buyQuantity = 64; rebuild(); }).bounds(109, btnY, 26, 18).build());
             addRenderableWidget(Button.builder(Component.literal("Buy"), btn -> buySelectedItem()).bounds(140, btnY, 50, 18).build());
         } else if (currentTab == Tab.ENCHANTMENTS) {
             // Levels above the selected enchantment's maximum are allowed here; they are clamped
             // to maxLevel when priced and sent.
-            addRenderableWidget(Button.builder(Component.literal("Lv1"), btn -> selectedLevel = 1).bounds(5, btnY, 26, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("Lv2"), btn -> selectedLevel = 2).bounds(33, btnY, 26, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("Lv3"), btn -> selectedLevel = 3).bounds(61, btnY, 26, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("Lv4"), btn -> selectedLevel = 4).bounds(89, btnY, 26, 18).build());
-            addRenderableWidget(Button.builder(Component.literal("Lv5"), btn -> selectedLevel = 5).bounds(117, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("Lv1"), btn -> { selectedLevel = 1; rebuild(); }).bounds(5, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("Lv2"), btn -> { selectedLevel = 2; rebuild(); }).bounds(33, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("Lv3"), btn -> { selectedLevel = 3; rebuild(); }).bounds(61, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("Lv4"), btn -> { selectedLevel = 4; rebuild(); }).bounds(89, btnY, 26, 18).build());
+            addRenderableWidget(Button.builder(Component.literal("Lv5"), btn -> { selectedLevel = 5; rebuild(); }).bounds(117, btnY, 26, 18).build());
             addRenderableWidget(Button.builder(Component.literal("Enchant"), btn -> enchantHeldItem()).bounds(148, btnY, 50, 18).build());
         } else if (currentTab == Tab.POTIONS) {
             addRenderableWidget(Button.builder(Component.literal("x1"), btn -> { potionBuyQuantity = 1; rebuild(); }).bounds(5, btnY, 22, 18).build());
@@ -347,6 +351,15 @@ public class MayorShopScreen extends Screen {
     private void rebuild() { clearWidgets(); init(); }
 
     private void onSearchChanged(String query) {
+        searchQuery = query;
+        applySearch(query);
+        scrollOffset = 0;
+        // The item grid is drawn every frame from filteredItems and needs no rebuild. The
+        // enchantment list is made of buttons built in init.
+        if (currentTab == Tab.ENCHANTMENTS || currentTab == Tab.POTIONS) rebuild();
+    }
+
+    private void applySearch(String query) {
         // Matching is a case-insensitive substring test on the display name or the registry id. An
         // empty query restores the full list.
         String lower = (query == null || query.isEmpty()) ? "" : query.toLowerCase();
@@ -364,10 +377,6 @@ public class MayorShopScreen extends Screen {
                 .filter(p -> p.name.toLowerCase().contains(lower) || p.potionId.toString().toLowerCase().contains(lower))
                 .collect(Collectors.toList());
         }
-        scrollOffset = 0;
-        // The item grid is drawn every frame from filteredItems and needs no rebuild. The
-        // enchantment list is made of buttons built in init.
-        if (currentTab == Tab.ENCHANTMENTS || currentTab == Tab.POTIONS) rebuild();
     }
 
     @Override

@@ -245,11 +245,6 @@ public class VillagerJobsNetworking {
                         int unitCost = FestivalManager.applyFestivalDiscount(afterMode);
                         int totalCost = unitCost * qty;
 
-                        if (!deductEmeralds(player, totalCost)) {
-                            player.sendOverlayMessage(Component.literal("Not enough emeralds! Need " + totalCost));
-                            return;
-                        }
-
                         // Resolve container item
                         Identifier containerId = Identifier.fromNamespaceAndPath(
                                 payload.containerItemId().split(":")[0],
@@ -269,6 +264,12 @@ public class VillagerJobsNetworking {
                         var potionOpt = potionReg.get(potionId);
                         if (potionOpt.isEmpty()) {
                             player.sendOverlayMessage(Component.literal("Unknown potion!"));
+                            return;
+                        }
+
+                        // Charged only once the container and the potion are known to exist.
+                        if (!deductEmeralds(player, totalCost)) {
+                            player.sendOverlayMessage(Component.literal("Not enough emeralds! Need " + totalCost));
                             return;
                         }
 
