@@ -3,6 +3,9 @@
 // is no network: a joining player gets this process's client (see joinPlayer).
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +49,18 @@ public class MinecraftServer {
         this.dedicated = dedicated;
     }
 
-    /** Opens the overworld (its saved data is read from the world folder on first request), registers the commands, SERVER_STARTED. */
+    /** Opens the overworld (its time read back from the world folder, its saved data read on first request), registers the commands, SERVER_STARTED. */
     public void start() {
         overworld = new ServerLevel(this, new DimensionDataStorage(worldDir.resolve("data")));
+        // The world's time carries over a restart, as Minecraft keeps it in level.dat.
+        Path time = worldDir.resolve("time.txt");
+        try {
+            if (Files.isRegularFile(time)) {
+                overworld.setGameTime(Long.parseLong(Files.readString(time).trim()));
+            }
+        } catch (IOException | NumberFormatException e) {
+            LOGGER.error("Could not read the world time from {}", time, e);
+        }
         Commands.CommandSelection selection = dedicated ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED;
         commands = new Commands(selection, new CommandBuildContext() {});
         LOGGER.info("Started {} server in {}", dedicated ? "dedicated" : "integrated", worldDir);
@@ -89,13 +101,19 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** SERVER_STOPPING, then every player leaves and the changed saved data is written to the world folder. */
+    /** SERVER_STOPPING, then every player leaves and the changed saved data and the world time are written to the world folder. */
     public void stop() {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             disconnect(player);
         }
         overworld.getDataStorage().saveAndJoin();
+        try {
+            Files.createDirectories(worldDir);
+            Files.writeString(worldDir.resolve("time.txt"), Long.toString(overworld.getGameTime()));
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not save the world time", e);
+        }
         LOGGER.info("Stopped server in {}", worldDir);
     }
 
