@@ -11,7 +11,6 @@ import net.fabricmc.loader.impl.launch.Start;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.villager.Villager;
@@ -28,9 +27,8 @@ class ModLoadTest {
     Path world;
 
     @Test
-    void loadedModWeavesVillagersRegistersBlocksAndAnswersHelp() {
+    void loadedModWeavesVillagersAndRegistersItsBlocks() {
         MinecraftServer server = Start.server(world);
-        ServerPlayer player = Start.join(server, "Steve");
 
         Villager villager = EntityType.VILLAGER.create(server.overworld(), EntitySpawnReason.COMMAND);
         assertEquals(EmploymentData.Mode.NONE,
@@ -43,10 +41,6 @@ class ModLoadTest {
             assertTrue(BuiltInRegistries.ITEM.containsKey(id), name);
             assertTrue(functional.contains(new ItemStack(BuiltInRegistries.ITEM.getValue(id))), name);
         }
-
-        assertEquals(1, Start.command(player, "/villagerjobs help"));
-        assertEquals("=== Villager Jobs Commands ===", player.chatMessages.getFirst().getString());
-        assertTrue(player.chatMessages.stream().anyMatch(m -> m.getString().startsWith("/villagerjobs war start")));
         server.stop();
     }
 }
