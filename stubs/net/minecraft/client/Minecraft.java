@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's client (Minecraft): one client in this process, at a fixed GUI size of
-// 427x240 (a 1280x720 window at GUI scale 3). It joins a server player's world directly (no
+// 640x360 (a 1920x1080 window at GUI scale 3). It joins a server player's world directly (no
 // network), shows one screen at a time, ticks, and takes simulated input: clicks, scrolls, keys,
 // typed text, and using a block or an entity. Painting a screen gives an image.
 package net.minecraft.client;
@@ -29,8 +29,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class Minecraft {
-    public static final int GUI_WIDTH = 427;
-    public static final int GUI_HEIGHT = 240;
+    public static final int GUI_WIDTH = 640;
+    public static final int GUI_HEIGHT = 360;
 
     private static Minecraft instance;
 

@@ -14,6 +14,7 @@ import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Comparator;
 import java.util.stream.IntStream;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -129,17 +130,19 @@ class MayorShopTest {
         assertNotNull(mc.findWidget("Lv 3 / Max 3"));
         assertNotNull(mc.findWidget("30 emeralds"));
         player.getInventory().setItem(9, new ItemStack(Items.EMERALD, 29));
-        // The Enchant button in the bottom row (the tab has the same name).
-        mc.click(170, 226);
+        // The Enchant button in the bottom row (the tab above has the same name).
+        AbstractWidget enchant = mc.screen.children().stream().filter(w -> w.getMessage().getString().equals("Enchant"))
+                .max(Comparator.comparingInt(AbstractWidget::getY)).orElseThrow();
+        mc.click(enchant);
         assertEquals("Hold an item in your main hand to enchant!", overlay());
         ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
         player.setItemInHand(InteractionHand.MAIN_HAND, sword);
-        mc.click(170, 226);
+        mc.click(enchant);
         assertEquals("Not enough emeralds! Need 30", overlay());
         assertEquals(29, count(Items.EMERALD));
 
         player.getInventory().setItem(10, new ItemStack(Items.EMERALD, 1));
-        mc.click(170, 226);
+        mc.click(enchant);
         assertEquals("Enchanted with Unbreaking 3!", overlay());
         assertEquals(0, count(Items.EMERALD));
         var unbreaking = server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(Identifier.withDefaultNamespace("unbreaking")).orElseThrow();
