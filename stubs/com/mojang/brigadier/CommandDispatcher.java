@@ -17,10 +17,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getLiteral());
     }
 
-    public LiteralCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Parses {@code input} (without a leading slash) and runs the command it names.
      * Words are separated by single spaces. A first word that names no command is an
@@ -51,6 +47,6 @@ public class CommandDispatcher<S> {
         if (node == root || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown command", input, cursor);
         }
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

@@ -1,14 +1,10 @@
 // Stand-in for DataFixerUpper's DataResult: either the value a codec produced or the reason it could not.
 package com.mojang.serialization;
 
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 public final class DataResult<R> {
-    public record Error<R>(String message) {
-    }
-
     private final R value;
     private final String message;   // null on success
 
@@ -33,14 +29,6 @@ public final class DataResult<R> {
         return message != null;
     }
 
-    public Optional<R> result() {
-        return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<Error<R>> error() {
-        return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
-    }
-
     /** The value, or an IllegalStateException carrying the error's message. */
     public R getOrThrow() {
         if (isError()) {
@@ -56,10 +44,5 @@ public final class DataResult<R> {
 
     public <U> DataResult<U> flatMap(Function<? super R, ? extends DataResult<U>> function) {
         return isSuccess() ? function.apply(value) : new DataResult<>(null, message);
-    }
-
-    @Override
-    public String toString() {
-        return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + message + "']";
     }
 }

@@ -76,9 +76,4 @@ public class JsonOps implements DynamicOps<JsonElement> {
         }
         return DataResult.error(() -> "Not a JSON object: " + input);
     }
-
-    @Override
-    public String toString() {
-        return "JSON";
-    }
 }

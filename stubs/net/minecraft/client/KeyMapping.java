@@ -11,7 +11,6 @@ public class KeyMapping {
     private final String name;
     private final InputConstants.Type type;
     private final int key;
-    private final Category category;
     /** Presses not yet consumed. */
     private int clickCount;
 
@@ -19,7 +18,6 @@ public class KeyMapping {
         this.name = name;
         this.type = type;
         this.key = key;
-        this.category = category;
     }
 
     /** True when this mapping is bound to the pressed key. */

@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's client (Minecraft): one client in this process, at a fixed GUI size of
 // 640x360 (a 1920x1080 window at GUI scale 3). It joins a server player's world directly (no
 // network), shows one screen at a time, ticks, and takes simulated input: clicks, scrolls, keys,
-// typed text, and using a block or an entity. Painting a screen gives an image.
+// typed text, and using a block or an entity. Painting a screen gives an image, which can be saved
+// as a PNG to look at.
 package net.minecraft.client;
 
 import java.nio.file.Path;
@@ -128,7 +129,7 @@ public class Minecraft {
     /** Types each character into the open screen (its focused widget). */
     public void type(String text) {
         if (screen != null) {
-            text.codePoints().forEach(c -> screen.charTyped(new CharacterEvent(c, 0)));
+            text.codePoints().forEach(c -> screen.charTyped(new CharacterEvent(c)));
         }
     }
 
@@ -137,7 +138,7 @@ public class Minecraft {
      * screen that allows it); in game each registered key mapping bound to it queues a click.
      */
     public void pressKey(int key) {
-        KeyEvent event = new KeyEvent(key, 0, 0);
+        KeyEvent event = new KeyEvent(key);
         if (screen != null) {
             screen.keyPressed(event);
             return;

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class Commands {
     /** Which kind of server the commands are registered for. */
     public enum CommandSelection {
-        ALL, DEDICATED, INTEGRATED
+        DEDICATED, INTEGRATED
     }
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -26,10 +26,6 @@ public class Commands {
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);
-    }
-
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
     }
 
     /**

@@ -1,45 +1,18 @@
-// Stand-in for Minecraft's Direction: the six faces of a block with their unit steps.
+// Stand-in for Minecraft's Direction: the faces of a block that the mod and the stand-ins name.
 package net.minecraft.core;
 
+import java.util.Locale;
+
 public enum Direction {
-    DOWN("down", 0, -1, 0),
-    UP("up", 0, 1, 0),
-    NORTH("north", 0, 0, -1),
-    SOUTH("south", 0, 0, 1),
-    WEST("west", -1, 0, 0),
-    EAST("east", 1, 0, 0);
-
-    private final String name;
-    private final int stepX;
-    private final int stepY;
-    private final int stepZ;
-
-    Direction(String name, int stepX, int stepY, int stepZ) {
-        this.name = name;
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
-    }
-
-    public int getStepX() {
-        return stepX;
-    }
-
-    public int getStepY() {
-        return stepY;
-    }
-
-    public int getStepZ() {
-        return stepZ;
-    }
-
-    public String getName() {
-        return name;
-    }
+    UP,
+    NORTH,
+    SOUTH,
+    WEST,
+    EAST;
 
     // Block state values print by name ("facing=south"), as Minecraft's serialized names do.
     @Override
     public String toString() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 }

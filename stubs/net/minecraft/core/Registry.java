@@ -120,11 +120,6 @@ public class Registry<T> implements Iterable<T> {
         return List.copyOf(ordered).stream();
     }
 
-    public int size() {
-        ensureLoaded();
-        return ordered.size();
-    }
-
     @Override
     public Iterator<T> iterator() {
         ensureLoaded();

@@ -1,13 +1,12 @@
-// Stand-in for Minecraft's CompoundTag: named values (numbers, strings, nested compounds).
+// Stand-in for Minecraft's CompoundTag: named values (numbers and strings).
 // Booleans are kept as bytes and numbers read back at any numeric width, as NBT does.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
-public class CompoundTag implements Tag {
+public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putString(String key, String value) {
@@ -34,24 +33,12 @@ public class CompoundTag implements Tag {
         values.put(key, (byte) (value ? 1 : 0));
     }
 
-    public void put(String key, Tag tag) {
-        values.put(key, tag);
-    }
-
     public boolean contains(String key) {
         return values.containsKey(key);
     }
 
     public void remove(String key) {
         values.remove(key);
-    }
-
-    public Set<String> keySet() {
-        return values.keySet();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
     }
 
     public Optional<String> getString(String key) {
@@ -78,45 +65,8 @@ public class CompoundTag implements Tag {
         return number(key).map(n -> n.byteValue() != 0);
     }
 
-    public Optional<CompoundTag> getCompound(String key) {
-        return values.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public int getIntOr(String key, int fallback) {
-        return getInt(key).orElse(fallback);
-    }
-
-    public long getLongOr(String key, long fallback) {
-        return getLong(key).orElse(fallback);
-    }
-
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return getBoolean(key).orElse(fallback);
-    }
-
-    public String getStringOr(String key, String fallback) {
-        return getString(key).orElse(fallback);
-    }
-
     private Optional<Number> number(String key) {
         return values.get(key) instanceof Number n ? Optional.of(n) : Optional.empty();
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        values.forEach((k, v) -> copy.values.put(k, v instanceof Tag t ? t.copy() : v));
-        return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag other && values.equals(other.values);
-    }
-
-    @Override
-    public int hashCode() {
-        return values.hashCode();
     }
 
     /** SNBT-like text, e.g. {Mode:"HIRED",DaysWorked:2}. */

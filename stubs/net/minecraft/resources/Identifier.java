@@ -4,7 +4,7 @@ package net.minecraft.resources;
 import java.util.Objects;
 
 public final class Identifier {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
+    private static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;
     private final String path;

@@ -4,7 +4,5 @@ package net.minecraft.world;
 
 public enum InteractionResult {
     SUCCESS,
-    CONSUME,
-    PASS,
-    FAIL
+    PASS
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's InputConstants: the kinds of input a key mapping can be bound to, and
-// the GLFW key codes the client stand-in handles itself.
+// Stand-in for Minecraft's InputConstants: the kind of input a key mapping is bound to (a
+// keyboard key, all the mod binds), and the GLFW key codes the client stand-in handles itself.
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
@@ -11,8 +11,6 @@ public final class InputConstants {
     }
 
     public enum Type {
-        KEYSYM,
-        SCANCODE,
-        MOUSE
+        KEYSYM
     }
 }

@@ -17,11 +17,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    /** The message alone, without the input excerpt. */
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
     /** The message followed by where it happened, e.g. "Unknown command at position 0: <--[HERE]". */
     @Override
     public String getMessage() {
@@ -39,13 +34,5 @@ public class CommandSyntaxException extends Exception {
         }
         sb.append(input, Math.max(0, cut - CONTEXT_AMOUNT), cut);
         return sb.append("<--[HERE]").toString();
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
     }
 }

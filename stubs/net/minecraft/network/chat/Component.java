@@ -12,9 +12,6 @@ public interface Component {
 
     List<Component> getSiblings();
 
-    /** A mutable copy, so a shared component is never styled in place. */
-    MutableComponent copy();
-
     static MutableComponent empty() {
         return literal("");
     }

@@ -2,9 +2,7 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 
@@ -45,11 +43,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
     @Override
     public Style getStyle() {
         return style;
@@ -81,24 +74,12 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
-    @Override
+    /** A mutable copy, so a shared component is never styled in place. */
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(literal, key, fallback, args);
         copy.style = style;
         copy.siblings.addAll(siblings);
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableComponent other && Objects.equals(literal, other.literal)
-                && Objects.equals(key, other.key) && Arrays.equals(args, other.args)
-                && style.equals(other.style) && siblings.equals(other.siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(literal, key, style, siblings);
     }
 
     /** The plain text, so a component printed to the console reads as what the player sees. */

@@ -1,39 +1,22 @@
-// Stand-in for Minecraft's Style: a component's colour and text styles. Immutable; each change
-// gives a new style.
+// Stand-in for Minecraft's Style: a component's colour. Immutable; each change gives a new style.
+// Bold and italic are not kept: the stand-in's screen painter draws plain text.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
-public record Style(TextColor color, boolean bold, boolean italic, boolean underlined, boolean strikethrough,
-                    boolean obfuscated) {
-    public static final Style EMPTY = new Style(null, false, false, false, false, false);
+public record Style(TextColor color) {
+    public static final Style EMPTY = new Style(null);
 
     public TextColor getColor() {
         return color;
     }
 
-    public boolean isBold() {
-        return bold;
-    }
-
-    public boolean isItalic() {
-        return italic;
-    }
-
     public Style withColor(TextColor newColor) {
-        return new Style(newColor, bold, italic, underlined, strikethrough, obfuscated);
+        return new Style(newColor);
     }
 
-    /** Applies one formatting code: a colour replaces the colour, a style switches on, RESET clears all. */
+    /** Applies one formatting code: a colour replaces the colour; a text style changes nothing kept. */
     public Style applyFormat(ChatFormatting format) {
-        return switch (format) {
-            case BOLD -> new Style(color, true, italic, underlined, strikethrough, obfuscated);
-            case ITALIC -> new Style(color, bold, true, underlined, strikethrough, obfuscated);
-            case UNDERLINE -> new Style(color, bold, italic, true, strikethrough, obfuscated);
-            case STRIKETHROUGH -> new Style(color, bold, italic, underlined, true, obfuscated);
-            case OBFUSCATED -> new Style(color, bold, italic, underlined, strikethrough, true);
-            case RESET -> EMPTY;
-            default -> withColor(TextColor.fromRgb(format.getColor()));
-        };
+        return format.getColor() == null ? this : withColor(TextColor.fromRgb(format.getColor()));
     }
 }

@@ -65,10 +65,19 @@ public class ServerLevel extends Level {
         entities().remove(player);
     }
 
-    /** Records the particles; answers how many players could see them, as Minecraft counts. */
+    /** Records the particles; answers how many players are within 32 blocks (those Minecraft sends them to). */
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
         recordParticles(type, x, y, z, count);
-        return players().size();
+        int near = 0;
+        for (ServerPlayer player : players()) {
+            double dx = player.getX() - x;
+            double dy = player.getY() - y;
+            double dz = player.getZ() - z;
+            if (dx * dx + dy * dy + dz * dz < 32 * 32) {
+                near++;
+            }
+        }
+        return near;
     }
 }

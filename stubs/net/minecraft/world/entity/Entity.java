@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -162,10 +161,6 @@ public abstract class Entity {
     /** Takes the entity out of the world; its level lets go of it. */
     public void discard() {
         removed = true;
-    }
-
-    public DamageSources damageSources() {
-        return level.damageSources();
     }
 
     /** A player uses (right-clicks) this entity. */

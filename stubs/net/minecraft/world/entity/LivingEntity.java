@@ -16,15 +16,9 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class LivingEntity extends Entity {
-    /** Ticks an arm swing lasts. */
-    private static final int SWING_DURATION = 6;
-
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float yHeadRot;
-    /** Whether an arm is swinging (set by swing, over after a few ticks). */
-    public boolean swinging;
-    private int swingTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -92,9 +86,8 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
+    /** Swings the arm; only clients show it, so the stand-in has nothing to do. */
     public void swing(InteractionHand hand) {
-        swinging = true;
-        swingTime = 0;
     }
 
     public float getYHeadRot() {
@@ -109,9 +102,6 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         aiStep();
-        if (swinging && ++swingTime >= SWING_DURATION) {
-            swinging = false;
-        }
     }
 
     /** The living part of a tick; on the server a living entity thinks (serverAiStep). */

@@ -18,8 +18,8 @@ public class MerchantMenu extends AbstractContainerMenu {
     private final Inventory playerInventory;
     private final Merchant trader;
 
+    /** The container id is not kept: with no packets, nothing matches a menu by its id. */
     public MerchantMenu(int containerId, Inventory playerInventory, Merchant trader) {
-        super(containerId);
         this.playerInventory = playerInventory;
         this.trader = trader;
     }

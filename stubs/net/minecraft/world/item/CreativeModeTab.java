@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's CreativeModeTab: a creative inventory tab and the stacks it shows.
 // Building it runs its own vanilla contents, then Fabric's modify-output event for its key, so
-// a mod's additions show up in the tab and, by their visibility, in the search tab.
+// a mod's additions show up in the tab.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -11,15 +11,13 @@ import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
+    /** Where an added stack shows (the stand-in has no search tab, and the mod adds to both). */
     public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
+        PARENT_AND_SEARCH_TABS
     }
 
     /** Where a tab's contents are put while it is being built. */
@@ -35,37 +33,21 @@ public class CreativeModeTab {
         }
     }
 
-    private final Component displayName;
     private final Consumer<Output> displayItemsGenerator;
     private List<ItemStack> displayItems;
-    private List<ItemStack> searchTabDisplayItems;
 
-    public CreativeModeTab(Component displayName, Consumer<Output> displayItemsGenerator) {
-        this.displayName = displayName;
+    public CreativeModeTab(Consumer<Output> displayItemsGenerator) {
         this.displayItemsGenerator = displayItemsGenerator;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
     }
 
     /** Rebuilds the contents: the tab's own items, then every listener of its modify-output event. */
     public void buildContents() {
         List<ItemStack> parent = new ArrayList<>();
-        List<ItemStack> search = new ArrayList<>();
-        Output output = (stack, visibility) -> {
-            if (visibility != TabVisibility.SEARCH_TAB_ONLY) {
-                parent.add(stack);
-            }
-            if (visibility != TabVisibility.PARENT_TAB_ONLY) {
-                search.add(stack);
-            }
-        };
+        Output output = (stack, visibility) -> parent.add(stack);
         displayItemsGenerator.accept(output);
         ResourceKey<CreativeModeTab> key = BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(this).orElseThrow();
         CreativeModeTabEvents.modifyOutputEvent(key).invoker().modifyOutput(output);
         displayItems = Collections.unmodifiableList(parent);
-        searchTabDisplayItems = Collections.unmodifiableList(search);
     }
 
     /** The stacks the tab shows; built on first request (Minecraft builds tabs when the inventory opens). */
@@ -74,13 +56,6 @@ public class CreativeModeTab {
             buildContents();
         }
         return displayItems;
-    }
-
-    public Collection<ItemStack> getSearchTabDisplayItems() {
-        if (searchTabDisplayItems == null) {
-            buildContents();
-        }
-        return searchTabDisplayItems;
     }
 
     /** Whether the tab shows a stack of the same item with the same components. */

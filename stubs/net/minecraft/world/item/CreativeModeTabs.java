@@ -5,7 +5,6 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
@@ -15,7 +14,7 @@ public final class CreativeModeTabs {
 
     static {
         Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, FUNCTIONAL_BLOCKS,
-                new CreativeModeTab(Component.translatableWithFallback("itemGroup.functional", "Functional Blocks"), output -> {
+                new CreativeModeTab(output -> {
                     // A share of vanilla's functional blocks, in vanilla's order.
                     for (Item item : new Item[] {Items.CRAFTING_TABLE, Items.STONECUTTER, Items.CARTOGRAPHY_TABLE,
                             Items.FLETCHING_TABLE, Items.SMITHING_TABLE, Items.GRINDSTONE, Items.LOOM, Items.FURNACE,

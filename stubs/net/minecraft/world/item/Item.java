@@ -83,10 +83,6 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public Component getName() {
         String path = id.identifier().getPath();
         return Component.translatableWithFallback(descriptionId, ENGLISH_NAMES.getOrDefault(path, titleCase(path)));

@@ -86,10 +86,6 @@ public final class ItemStack {
         return getItem().getDefaultMaxStackSize();
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1 && !isDamageableItem();
-    }
-
     // ---- components ----
 
     @SuppressWarnings("unchecked")
@@ -113,10 +109,6 @@ public final class ItemStack {
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T value = get(type);
         return value != null ? value : fallback;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return get(type) != null;
     }
 
     /**
@@ -183,10 +175,6 @@ public final class ItemStack {
     public Component getDisplayName() {
         MutableComponent name = Component.literal("[").append(getHoverName()).append("]");
         return isEmpty() ? name : name.withStyle(getRarity().color());
-    }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

@@ -196,7 +196,7 @@ public final class Items {
     public static final Item TURTLE_HELMET = tool("turtle_helmet", 275);
     public static final Item FLINT_AND_STEEL = tool("flint_and_steel", 64);
     public static final Item APPLE = item("apple");
-    public static final Item BOW = item("bow", BowItem::new, p().durability(384));
+    public static final Item BOW = register("bow", BowItem::new, p().durability(384));
     public static final Item ARROW = item("arrow");
     public static final Item COAL = item("coal");
     public static final Item CHARCOAL = item("charcoal");
@@ -307,7 +307,7 @@ public final class Items {
     public static final Item COOKED_SALMON = item("cooked_salmon");
     public static final Item INK_SAC = item("ink_sac");
     public static final Item GLOW_INK_SAC = item("glow_ink_sac");
-    public static final Item BONE_MEAL = item("bone_meal", BoneMealItem::new, p());
+    public static final Item BONE_MEAL = register("bone_meal", BoneMealItem::new, p());
     public static final Item BONE = item("bone");
     public static final Item SUGAR = item("sugar");
     public static final Item CAKE = block(Blocks.CAKE, 1);
@@ -372,7 +372,7 @@ public final class Items {
     public static final Item PHANTOM_MEMBRANE = item("phantom_membrane");
     public static final Item NAUTILUS_SHELL = item("nautilus_shell", Rarity.UNCOMMON);
     public static final Item HEART_OF_THE_SEA = item("heart_of_the_sea", Rarity.UNCOMMON);
-    public static final Item CROSSBOW = item("crossbow", CrossbowItem::new, p().durability(465));
+    public static final Item CROSSBOW = register("crossbow", CrossbowItem::new, p().durability(465));
     public static final Item SUSPICIOUS_STEW = item("suspicious_stew", 1);
     public static final Item TRIDENT = tool("trident", 250, Rarity.EPIC);
     public static final Item LOOM = block(Blocks.LOOM);
@@ -445,10 +445,6 @@ public final class Items {
 
     private static Item item(String id, int maxStackSize, Rarity rarity) {
         return register(id, Item::new, p().stacksTo(maxStackSize).rarity(rarity));
-    }
-
-    private static Item item(String id, Function<Item.Properties, Item> factory, Item.Properties properties) {
-        return register(id, factory, properties);
     }
 
     private static Item tool(String id, int durability) {

@@ -30,9 +30,9 @@ import net.minecraft.world.phys.AABB;
 
 public abstract class Level {
     /** Minecraft's setBlock flag that tells the neighbours about the change. */
-    public static final int UPDATE_NEIGHBORS = 1;
+    private static final int UPDATE_NEIGHBORS = 1;
     /** The surface height of a column with no blocks set: the flat ground the world stands on. */
-    public static final int EMPTY_COLUMN_SURFACE_Y = 64;
+    private static final int EMPTY_COLUMN_SURFACE_Y = 64;
 
     /** A sound a level was asked to play. */
     public record PlayedSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}

@@ -74,10 +74,6 @@ public abstract class AbstractWidget {
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
     }
 
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
-    }
-
     public boolean keyPressed(KeyEvent event) {
         return false;
     }
@@ -93,9 +89,4 @@ public abstract class AbstractWidget {
     }
 
     protected abstract void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + message.getString() + " at " + x + "," + y + " " + width + "x" + height + "]";
-    }
 }

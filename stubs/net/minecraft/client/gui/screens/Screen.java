@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Screen: a titled GUI page of widgets. The client gives it its size and
 // calls init() the first time it is shown (and clearWidgets + init when shown again), delivers
-// clicks, scrolls, keys and typed characters to it, ticks it, and asks it to paint.
+// clicks, keys and typed characters to it, ticks it, and asks it to paint.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -93,13 +93,8 @@ public abstract class Screen {
         return false;
     }
 
-    /** Scrolls the widget under the pointer. */
+    /** Overridden by the screens that scroll; no widget here scrolls, so a plain screen takes none. */
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        for (AbstractWidget widget : List.copyOf(children)) {
-            if (widget.isMouseOver(mouseX, mouseY)) {
-                return widget.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
-            }
-        }
         return false;
     }
 

@@ -9,10 +9,6 @@ public class Potion {
         this.name = name;
     }
 
-    public String name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "Potion[" + name + "]";

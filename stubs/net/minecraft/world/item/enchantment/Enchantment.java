@@ -8,8 +8,4 @@ public record Enchantment(Component description, int maxLevel) {
     public int getMaxLevel() {
         return maxLevel;
     }
-
-    public int getMinLevel() {
-        return 1;
-    }
 }

@@ -6,8 +6,6 @@ import net.minecraft.world.entity.player.Player;
 public interface Merchant {
     void setTradingPlayer(Player player);
 
-    Player getTradingPlayer();
-
     MerchantOffers getOffers();
 
     /** Called once per trade made, after the player has paid and got the result. */

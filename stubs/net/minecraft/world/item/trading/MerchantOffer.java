@@ -12,9 +12,8 @@ public class MerchantOffer {
     private int uses;
     private final int maxUses;
     private final int xp;
-    /** How demand moves the price in Minecraft; kept, not applied, by the stand-in. */
-    private final float priceMultiplier;
 
+    /** {@code priceMultiplier} (how demand moves the price in Minecraft) is not applied by the stand-in. */
     public MerchantOffer(ItemCost baseCostA, Optional<ItemCost> costB, ItemStack result, int uses, int maxUses,
                          int xp, float priceMultiplier) {
         this.baseCostA = baseCostA;
@@ -23,7 +22,6 @@ public class MerchantOffer {
         this.uses = uses;
         this.maxUses = maxUses;
         this.xp = xp;
-        this.priceMultiplier = priceMultiplier;
     }
 
     public ItemCost getItemCostA() {

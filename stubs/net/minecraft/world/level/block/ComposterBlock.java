@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class ComposterBlock extends Block {
     public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL_COMPOSTER;
-    public static final int READY = 8;
+    private static final int READY = 8;
 
     public ComposterBlock(BlockBehaviour.Properties properties) {
         super(properties);

@@ -30,7 +30,7 @@ public class LecternBlock extends Block implements EntityBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new LecternBlockEntity(pos, state);
+        return new LecternBlockEntity();
     }
 
     @Override

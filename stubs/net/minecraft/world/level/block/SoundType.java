@@ -1,18 +1,11 @@
-// Stand-in for Minecraft's SoundType: the family of sounds a block makes (placing, breaking).
+// Stand-in for Minecraft's SoundType: the family of sounds a block makes (placing, breaking). Block
+// sounds are not simulated, so only the families named exist, without their sounds.
 package net.minecraft.world.level.block;
 
 public final class SoundType {
-    public static final SoundType STONE = new SoundType("stone");
-    public static final SoundType WOOD = new SoundType("wood");
+    public static final SoundType STONE = new SoundType();
+    public static final SoundType WOOD = new SoundType();
 
-    private final String name;
-
-    private SoundType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private SoundType() {
     }
 }

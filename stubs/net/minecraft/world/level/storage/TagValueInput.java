@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's TagValueInput: a ValueInput that reads from a CompoundTag.
 package net.minecraft.world.level.storage;
 
-import java.util.Optional;
-
 import net.minecraft.nbt.CompoundTag;
 
 public class TagValueInput implements ValueInput {
@@ -43,17 +41,7 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public Optional<String> getString(String key) {
-        return tag.getString(key);
-    }
-
-    @Override
     public String getStringOr(String key, String fallback) {
         return tag.getString(key).orElse(fallback);
-    }
-
-    @Override
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(TagValueInput::new);
     }
 }

@@ -48,11 +48,4 @@ public class TagValueOutput implements ValueOutput {
     public void putString(String key, String value) {
         tag.putString(key, value);
     }
-
-    @Override
-    public ValueOutput child(String key) {
-        CompoundTag child = new CompoundTag();
-        tag.put(key, child);
-        return new TagValueOutput(child);
-    }
 }

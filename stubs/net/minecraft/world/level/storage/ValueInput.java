@@ -2,8 +2,6 @@
 // fallback for a missing (or wrongly typed) value.
 package net.minecraft.world.level.storage;
 
-import java.util.Optional;
-
 public interface ValueInput {
     int getIntOr(String key, int fallback);
 
@@ -15,10 +13,5 @@ public interface ValueInput {
 
     double getDoubleOr(String key, double fallback);
 
-    Optional<String> getString(String key);
-
     String getStringOr(String key, String fallback);
-
-    /** The nested input stored under {@code key}, if any. */
-    Optional<ValueInput> child(String key);
 }

@@ -13,7 +13,4 @@ public interface ValueOutput {
     void putDouble(String key, double value);
 
     void putString(String key, String value);
-
-    /** A nested output stored under {@code key}. */
-    ValueOutput child(String key);
 }

@@ -3,6 +3,7 @@ package com.nortevel.villagerjobs.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -118,6 +119,22 @@ class MayorShopTest {
             click("Buy");
         }
         assertEquals(5, mc.screen.children().stream().filter(w -> w.getMessage().getString().equals("[Diamond Ore] x8 176em")).count());
+    }
+
+    @Test
+    void oneScrollNotchMovesTheItemGridOneRow() {
+        openShop("Medium");
+        mc.click(6, 51 + 18);
+        List<String> secondRow = texts();
+        mc.click(6, 51);
+        assertNotEquals(secondRow, texts());
+        mc.scroll(6, 51, -1);
+        mc.click(6, 51);
+        assertEquals(secondRow, texts());
+    }
+
+    private List<String> texts() {
+        return mc.screen.children().stream().map(w -> w.getMessage().getString()).toList();
     }
 
     @Test

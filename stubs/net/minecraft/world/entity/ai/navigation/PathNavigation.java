@@ -37,10 +37,6 @@ public class PathNavigation {
         return true;
     }
 
-    public boolean isDone() {
-        return targetPos == null && targetEntity == null;
-    }
-
     public void stop() {
         targetPos = null;
         targetEntity = null;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Chicken (entity type minecraft:chicken).
+// Stand-in for Minecraft's Chicken: the butcher checks for one; no stand-in EntityType makes it.
 package net.minecraft.world.entity.animal.chicken;
 
 import net.minecraft.world.entity.EntityType;

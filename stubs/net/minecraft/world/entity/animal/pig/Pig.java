@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Pig (entity type minecraft:pig).
+// Stand-in for Minecraft's Pig: the butcher checks for one; no stand-in EntityType makes it.
 package net.minecraft.world.entity.animal.pig;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Rabbit (entity type minecraft:rabbit).
+// Stand-in for Minecraft's Rabbit: the butcher checks for one; no stand-in EntityType makes it.
 package net.minecraft.world.entity.animal.rabbit;
 
 import net.minecraft.world.entity.EntityType;

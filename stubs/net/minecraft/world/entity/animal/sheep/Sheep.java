@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Sheep (entity type minecraft:sheep).
+// Stand-in for Minecraft's Sheep: the butcher checks for one; no stand-in EntityType makes it.
 package net.minecraft.world.entity.animal.sheep;
 
 import net.minecraft.world.entity.EntityType;

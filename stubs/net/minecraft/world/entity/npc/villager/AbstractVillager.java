@@ -30,7 +30,6 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
         tradingPlayer = player;
     }
 
-    @Override
     public Player getTradingPlayer() {
         return tradingPlayer;
     }

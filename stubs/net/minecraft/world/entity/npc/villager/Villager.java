@@ -63,10 +63,6 @@ public class Villager extends AbstractVillager {
         registerBrainGoals(brain);
     }
 
-    public Brain<Villager> getBrain() {
-        return brain;
-    }
-
     /** Adds the villager's behaviours to a new brain (the stand-in has none of vanilla's own). */
     protected void registerBrainGoals(Brain<Villager> brain) {
     }
@@ -136,7 +132,7 @@ public class Villager extends AbstractVillager {
             case "cleric" -> { buys(Items.ROTTEN_FLESH, 32); sells(Items.REDSTONE, 2, 1); }
             case "mason" -> { buys(Items.STONE, 20); sells(Items.CHISELED_STONE_BRICKS, 4, 1); }
             case "librarian" -> { buys(Items.PAPER, 24); sells(Items.BOOKSHELF, 1, 9); }
-            default -> { } // none and nitwit do not trade
+            default -> { } // none does not trade
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's VillagerProfession: a villager's job. The keys name the vanilla
-// professions (minecraft:farmer, ...); loading this class registers them in
+// professions the mod names (minecraft:farmer, ...); loading this class registers them in
 // BuiltInRegistries.VILLAGER_PROFESSION. toString() gives the name ("farmer").
 package net.minecraft.world.entity.npc.villager;
 
@@ -21,7 +21,6 @@ public final class VillagerProfession {
     public static final ResourceKey<VillagerProfession> LEATHERWORKER = register("leatherworker");
     public static final ResourceKey<VillagerProfession> LIBRARIAN = register("librarian");
     public static final ResourceKey<VillagerProfession> MASON = register("mason");
-    public static final ResourceKey<VillagerProfession> NITWIT = register("nitwit");
     public static final ResourceKey<VillagerProfession> SHEPHERD = register("shepherd");
     public static final ResourceKey<VillagerProfession> TOOLSMITH = register("toolsmith");
     public static final ResourceKey<VillagerProfession> WEAPONSMITH = register("weaponsmith");

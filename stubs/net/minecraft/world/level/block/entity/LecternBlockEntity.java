@@ -1,17 +1,10 @@
-// Stand-in for Minecraft's LecternBlockEntity: the book on a lectern and the page it is open at.
+// Stand-in for Minecraft's LecternBlockEntity: the book on a lectern.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class LecternBlockEntity extends BlockEntity {
     private ItemStack book = ItemStack.EMPTY;
-    private int page;
-
-    public LecternBlockEntity(BlockPos pos, BlockState state) {
-        super(pos, state);
-    }
 
     public ItemStack getBook() {
         return book;
@@ -21,17 +14,8 @@ public class LecternBlockEntity extends BlockEntity {
         return !book.isEmpty();
     }
 
-    /** Puts a book on the lectern (the level's block state keeps HAS_BOOK), opened at the first page. */
+    /** Puts a book on the lectern (the level's block state keeps HAS_BOOK). */
     public void setBook(ItemStack book) {
         this.book = book;
-        this.page = 0;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = Math.max(0, page);
     }
 }

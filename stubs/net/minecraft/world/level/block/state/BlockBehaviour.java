@@ -87,12 +87,8 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         ResourceKey<Block> id;
-        MapColor mapColor = MapColor.NONE;
-        float destroyTime;
-        SoundType soundType = SoundType.STONE;
         boolean air;
         boolean occludes = true;
-        boolean collides = true;
         // Stand-in for the block's loot table: what it drops when broken (null drops nothing).
         Supplier<? extends ItemLike> drops;
         int dropCount = 1;
@@ -107,18 +103,16 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        // Map colour, strength and sound are taken but not kept: nothing in the stand-in reads them.
         public Properties mapColor(MapColor mapColor) {
-            this.mapColor = mapColor;
             return this;
         }
 
         public Properties strength(float strength) {
-            this.destroyTime = strength;
             return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
@@ -128,10 +122,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** Walked through, so not solid ground either (collision itself is not modelled). */
         public Properties noCollision() {
-            this.collides = false;
-            this.occludes = false;
-            return this;
+            return noOcclusion();
         }
 
         public Properties air() {

@@ -8,7 +8,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -36,14 +35,6 @@ public final class BlockState {
     /** Whether the block is a full opaque cube, the kind a mob can stand on beside water. */
     public boolean isSolidRender() {
         return block.properties.occludes;
-    }
-
-    public boolean hasBlockEntity() {
-        return block instanceof EntityBlock;
-    }
-
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
     }
 
     @SuppressWarnings("unchecked")

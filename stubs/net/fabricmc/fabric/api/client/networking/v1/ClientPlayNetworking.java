@@ -56,7 +56,7 @@ public final class ClientPlayNetworking {
         }
         PlayPayloadHandler<CustomPacketPayload> handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type());
         if (handler != null) {
-            handler.receive(payload, new ContextImpl(client, player));
+            handler.receive(payload, new ContextImpl(client));
         }
     }
 
@@ -65,13 +65,11 @@ public final class ClientPlayNetworking {
         void receive(T payload, Context context);
     }
 
-    /** The client to run work on (its execute runs at once here) and its player. */
+    /** The client to run work on (its execute runs at once here). */
     public interface Context {
         Minecraft client();
-
-        LocalPlayer player();
     }
 
-    private record ContextImpl(Minecraft client, LocalPlayer player) implements Context {
+    private record ContextImpl(Minecraft client) implements Context {
     }
 }

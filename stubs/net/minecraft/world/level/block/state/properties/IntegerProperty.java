@@ -5,12 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class IntegerProperty extends Property<Integer> {
-    private final int min;
     private final int max;
 
     private IntegerProperty(String name, int min, int max) {
         super(name, range(min, max));
-        this.min = min;
         this.max = max;
     }
 
@@ -24,10 +22,6 @@ public final class IntegerProperty extends Property<Integer> {
             values.add(i);
         }
         return values;
-    }
-
-    public int getMin() {
-        return min;
     }
 
     public int getMax() {
