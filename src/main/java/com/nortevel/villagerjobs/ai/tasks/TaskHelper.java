@@ -70,15 +70,7 @@ public final class TaskHelper {
 
     /** Total count of the item across all slots. */
     public static int countItem(Villager villager, Item item) {
-        SimpleContainer inv = villager.getInventory();
-        int count = 0;
-        for (int i = 0; i < inv.getContainerSize(); i++) {
-            ItemStack stack = inv.getItem(i);
-            if (stack.is(item)) {
-                count += stack.getCount();
-            }
-        }
-        return count;
+        return villager.getInventory().countItem(item);
     }
 
     /**
@@ -106,23 +98,6 @@ public final class TaskHelper {
      * Returns what did not fit (empty when all of it did); the caller decides what to do with it.
      */
     public static ItemStack addItem(Villager villager, ItemStack stack) {
-        SimpleContainer inv = villager.getInventory();
-        ItemStack rest = stack.copy();
-        for (int i = 0; i < inv.getContainerSize() && !rest.isEmpty(); i++) {
-            ItemStack slot = inv.getItem(i);
-            if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, rest)) {
-                int moved = Math.min(rest.getCount(), slot.getMaxStackSize() - slot.getCount());
-                if (moved > 0) {
-                    slot.grow(moved);
-                    rest.shrink(moved);
-                }
-            }
-        }
-        for (int i = 0; i < inv.getContainerSize() && !rest.isEmpty(); i++) {
-            if (inv.getItem(i).isEmpty()) {
-                inv.setItem(i, rest.split(Math.min(rest.getCount(), rest.getMaxStackSize())));
-            }
-        }
-        return rest.isEmpty() ? ItemStack.EMPTY : rest;
+        return villager.getInventory().addItem(stack);
     }
 }
