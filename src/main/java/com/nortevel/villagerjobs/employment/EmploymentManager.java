@@ -2,6 +2,7 @@ package com.nortevel.villagerjobs.employment;
 
 import com.nortevel.villagerjobs.VillagerJobsAccessor;
 import com.nortevel.villagerjobs.VillagerJobsMod;
+import com.nortevel.villagerjobs.ai.VillagerJobManager;
 import com.nortevel.villagerjobs.config.VillagerJobsConfig;
 
 import java.util.UUID;
@@ -160,7 +161,7 @@ public class EmploymentManager {
     private static void giveHiredReward(ServerPlayer player, Villager villager) {
         // Give items based on villager's profession
         Holder<VillagerProfession> profEntry = villager.getVillagerData().profession();
-        VillagerProfession profession = profEntry.value();
+        String profession = VillagerJobManager.professionName(profEntry);
 
         ItemStack reward = getHiredRewardForProfession(profession);
         // Professions without an entry give no reward and send no message.
@@ -174,9 +175,9 @@ public class EmploymentManager {
         player.sendOverlayMessage(Component.translatable("message.villagerjobs.reward_received"));
     }
 
-    private static ItemStack getHiredRewardForProfession(VillagerProfession profession) {
+    private static ItemStack getHiredRewardForProfession(String profession) {
         // Return a profession-appropriate daily reward
-        return switch (profession.toString().toLowerCase()) {
+        return switch (profession.toLowerCase()) {
             case "farmer" -> new ItemStack(Items.BREAD, 8);
             case "butcher" -> new ItemStack(Items.COOKED_BEEF, 6);
             case "fisherman" -> new ItemStack(Items.COOKED_COD, 6);

@@ -1,6 +1,7 @@
 package com.nortevel.villagerjobs.gui;
 
 import com.nortevel.villagerjobs.VillagerJobsAccessor;
+import com.nortevel.villagerjobs.ai.VillagerJobManager;
 import com.nortevel.villagerjobs.employment.EmploymentData;
 import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
 
@@ -49,9 +50,9 @@ public class EmploymentScreen extends Screen {
 
         // Display info
         if (villager != null) {
-            // The profession value's text is lowercased and then only its first character is
-            // uppercased.
-            String profession = villager.getVillagerData().profession().value().toString();
+            // The path of the profession's registry key is lowercased and then only its first
+            // character is uppercased.
+            String profession = VillagerJobManager.professionName(villager.getVillagerData().profession());
             profession = profession.toLowerCase();
 
             addRenderableWidget(new StringWidget(w + 50, h - 50, 130, 10,

@@ -109,7 +109,7 @@ public class Villager extends AbstractVillager {
     }
 
     private String professionName() {
-        return villagerData.profession().value().toString();
+        return villagerData.profession().unwrapKey().orElseThrow().identifier().getPath();
     }
 
     /** A few of each profession's novice and apprentice trades, with vanilla prices. */

@@ -1,15 +1,17 @@
 // Stand-in for Minecraft's VillagerProfession: a villager's job. The keys name the vanilla
 // professions the mod names (minecraft:farmer, ...); loading this class registers them in
-// BuiltInRegistries.VILLAGER_PROFESSION. toString() gives the name ("farmer").
+// BuiltInRegistries.VILLAGER_PROFESSION. Like the game's, it is a record whose toString() is the
+// record's text, never the bare name: the name is read from the registry key.
 package net.minecraft.world.entity.npc.villager;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public final class VillagerProfession {
+public record VillagerProfession(Component name) {
     public static final ResourceKey<VillagerProfession> NONE = register("none");
     public static final ResourceKey<VillagerProfession> ARMORER = register("armorer");
     public static final ResourceKey<VillagerProfession> BUTCHER = register("butcher");
@@ -25,20 +27,9 @@ public final class VillagerProfession {
     public static final ResourceKey<VillagerProfession> TOOLSMITH = register("toolsmith");
     public static final ResourceKey<VillagerProfession> WEAPONSMITH = register("weaponsmith");
 
-    private final String name;
-
-    private VillagerProfession(String name) {
-        this.name = name;
-    }
-
     private static ResourceKey<VillagerProfession> register(String name) {
         ResourceKey<VillagerProfession> key = ResourceKey.create(Registries.VILLAGER_PROFESSION, Identifier.withDefaultNamespace(name));
-        Registry.register(BuiltInRegistries.VILLAGER_PROFESSION, key, new VillagerProfession(name));
+        Registry.register(BuiltInRegistries.VILLAGER_PROFESSION, key, new VillagerProfession(Component.translatable("entity.minecraft.villager." + name)));
         return key;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }
