@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: an entity with health, equipment and a head to turn. It
-// takes damage on the server, and at zero health it dies: Fabric's AFTER_DEATH event is fired
-// and, no longer alive, it leaves the world at the end of its level's tick.
+// takes damage on the server, firing Fabric's AFTER_DAMAGE event, and at zero health it dies:
+// AFTER_DEATH is fired instead and, no longer alive, it leaves the world at the end of its level's tick.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -62,6 +62,8 @@ public abstract class LivingEntity extends Entity {
         setHealth(health - amount);
         if (health <= 0) {
             die(source);
+        } else {
+            ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
         }
         return true;
     }

@@ -20,9 +20,11 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
@@ -83,6 +85,13 @@ public class VillagerJobsMod implements ModInitializer {
         ServerLivingEntityEvents.AFTER_DEATH.register((ServerLivingEntityEvents.AfterDeath) (entity, damageSource) -> {
             if (entity instanceof Monster && damageSource.getEntity() instanceof ServerPlayer player) {
                 BountyBoard.onMobKilled(player, EntityType.getKey(entity.getType()).getPath());
+            }
+        });
+
+        // A villager hurt by a hostile mob arms the militia around it.
+        ServerLivingEntityEvents.AFTER_DAMAGE.register((ServerLivingEntityEvents.AfterDamage) (entity, source, baseDamageTaken, damageTaken, blocked) -> {
+            if (entity instanceof Villager villager && entity.level() instanceof ServerLevel level && source.getEntity() instanceof Monster) {
+                MilitiaManager.armVillagersForDefense(level, villager);
             }
         });
 

@@ -53,13 +53,15 @@ class FestivalAndMilitiaTest extends CombatTestBase {
         for (int i = 0; i < 6; i++) {
             spawn(EntityType.VILLAGER, 3 + i * 0.5, 0);
         }
-        MilitiaManager.armVillagersForDefense(level, farmer);
-        // Five of the six empty hands get a sword and a helmet; the wheat stays.
+        Zombie near = spawn(EntityType.ZOMBIE, 14, 0);
+        // A player's hit arms nobody; a monster's arms five of the six empty hands, and the wheat stays.
+        farmer.hurt(level.damageSources().playerAttack(player), 1.0F);
+        assertTrue(level.getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(20), v -> v.getMainHandItem().is(Items.IRON_SWORD)).isEmpty());
+        farmer.hurt(level.damageSources().mobAttack(near), 1.0F);
         assertEquals(5, level.getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(20), v -> v.getMainHandItem().is(Items.IRON_SWORD)
                 && v.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET)).size());
         assertTrue(farmer.getMainHandItem().is(Items.WHEAT));
 
-        Zombie near = spawn(EntityType.ZOMBIE, 14, 0);
         Zombie far = spawn(EntityType.ZOMBIE, -40, 0);
         for (int i = 0; i < 20 && near.isAlive(); i++) {
             Start.tick(server, 10);
