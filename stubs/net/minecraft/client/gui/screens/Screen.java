@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Screen: a titled GUI page of widgets. The client gives it its size and
-// calls init() the first time it is shown (and clearWidgets + init when shown again), delivers
-// clicks, keys and typed characters to it, ticks it, and asks it to paint.
+// calls init() the first time it is shown (when shown again it clears its widgets and focus, then
+// calls init()), delivers clicks, keys and typed characters to it, ticks it, and asks it to paint.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -41,6 +41,7 @@ public abstract class Screen {
         this.height = height;
         if (initialized) {
             clearWidgets();
+            setFocused(null);
         }
         initialized = true;
         init();
@@ -54,9 +55,9 @@ public abstract class Screen {
         return widget;
     }
 
+    /** Empties the widget list only: the focused widget keeps the focus, as in the game. */
     protected void clearWidgets() {
         children.clear();
-        setFocused(null);
     }
 
     public List<AbstractWidget> children() {

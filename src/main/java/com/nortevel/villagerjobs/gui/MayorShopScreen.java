@@ -333,7 +333,7 @@ public class MayorShopScreen extends Screen {
                 int idx = scrollOffset + i;
                 if (idx >= filteredEnchantments.size()) break;
                 EnchantmentEntry entry = filteredEnchantments.get(idx);
-                boolean sel = entry == selectedEnchantment;
+                boolean sel = entry.equals(selectedEnchantment);
                 // idx is a fresh effectively-final variable each iteration, so every button
                 // captures its own index. The list is read again when clicked.
                 addRenderableWidget(Button.builder(Component.literal((sel ? "> " : "") + entry.name + " (Max " + entry.maxLevel + ")"),
@@ -571,7 +571,7 @@ public class MayorShopScreen extends Screen {
                     PotionShopEntry entry = filteredPotions.get(idx);
                     int x = GRID_PADDING + col * SLOT_SIZE;
                     int y = GRID_TOP + row * SLOT_SIZE;
-                    boolean sel = entry == selectedPotion;
+                    boolean sel = entry.equals(selectedPotion);
                     g.fill(x, y, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, sel ? 0xFF44AA44 : 0xFF333344);
                     g.item(makePotionStack(entry.baseItem, entry.potionRef), x + 1, y + 1);
                 }

@@ -71,12 +71,10 @@ class MayorShopTest {
         assertInstanceOf(MayorShopScreen.class, mc.screen);
     }
 
-    /** Types into the search box; the enchantment and potion lists rebuild (and drop the focus) after each key. */
+    /** Clicks the search box and types; the enchantment and potion lists rebuild after each key. */
     private void search(String text) {
-        for (char c : text.toCharArray()) {
-            mc.click(240, 26);
-            mc.type(String.valueOf(c));
-        }
+        mc.click(240, 26);
+        mc.type(text);
     }
 
     private void click(String text) {
@@ -141,9 +139,17 @@ class MayorShopTest {
     void enchantingPutsTheClampedLevelOnTheHeldItem() {
         openShop("Medium");
         click("Enchant");
+        search("fire");
+        assertEquals(List.of("Fire Protection (Max 4)", "Fire Aspect (Max 2)"), texts().stream().filter(t -> t.contains("(Max ")).toList());
+        click("Fire Aspect (Max 2)");
+        click("Lv2");
+        assertNotNull(mc.findWidget("> Fire Aspect (Max 2)"));
+        // The tab clears the search and the selection.
+        click("Enchant");
         search("unbreak");
         click("Unbreaking (Max 3)");
         click("Lv5");
+        assertNotNull(mc.findWidget("> Unbreaking (Max 3)"));
         assertNotNull(mc.findWidget("Lv 3 / Max 3"));
         assertNotNull(mc.findWidget("30 emeralds"));
         player.getInventory().setItem(9, new ItemStack(Items.EMERALD, 29));
@@ -174,9 +180,18 @@ class MayorShopTest {
         openShop("Medium");
         player.getInventory().setItem(9, new ItemStack(Items.EMERALD, 64));
         click("Potions");
+        search("heal");
+        // Each potion is offered as potion, splash, lingering and arrow: healing and strong healing fill two rows of four.
+        mc.click(6 + 18 * 7, 51);
+        assertNotNull(mc.findWidget("Arrow: Strong Healing"));
+        mc.click(6 + 18 * 8, 51);
+        assertNotNull(mc.findWidget("Arrow: Strong Healing"));
+        click("Potions");
         search("strong_swiftness");
-        // Each potion is offered as potion, splash, lingering and arrow; strong ones cost 3, splash 1 more.
+        // Strong potions cost 3, splash 1 more; the selected slot is marked.
         mc.click(6 + 18, 51);
+        assertEquals(0xFF44AA44, mc.paint().image().getRGB(5 + 18, 50));
+        assertEquals(0xFF333344, mc.paint().image().getRGB(5, 50));
         click("x4");
         assertNotNull(mc.findWidget("Splash: Strong Swiftness"));
         assertNotNull(mc.findWidget("x4 = 16 em"));
