@@ -181,7 +181,7 @@ class MayorShopTest {
         player.getInventory().setItem(9, new ItemStack(Items.EMERALD, 64));
         click("Potions");
         search("heal");
-        // Each potion is offered as potion, splash, lingering and arrow: healing and strong healing fill two rows of four.
+        // Each potion is offered as potion, splash, lingering and arrow: healing and strong healing fill eight slots, the ninth is empty.
         mc.click(6 + 18 * 7, 51);
         assertNotNull(mc.findWidget("Arrow: Strong Healing"));
         mc.click(6 + 18 * 8, 51);
