@@ -184,7 +184,9 @@ public abstract class VillagerEntityMixin extends AbstractVillager implements Vi
 
     /**
      * Drops a copy of every non-empty stack except emerald blocks half a block above the villager.
-     * It then empties every slot, so emerald blocks are removed without being dropped.
+     * It then empties every slot, so emerald blocks are removed without being dropped. No one can
+     * pick the drops up for two seconds, which gives the player time to collect them before the
+     * villager, which takes every item, gathers its emeralds back and goes on working.
      */
     @Unique
     private void dropAllInventory(ServerLevel world, SimpleContainer inv) {
@@ -193,6 +195,7 @@ public abstract class VillagerEntityMixin extends AbstractVillager implements Vi
             if (!stack.isEmpty() && !stack.is(Items.EMERALD_BLOCK)) {
                 ItemEntity itemEntity = new ItemEntity(world,
                     this.getX(), this.getY() + 0.5, this.getZ(), stack.copy());
+                itemEntity.setPickUpDelay(40);
                 world.addFreshEntity(itemEntity);
             }
             inv.setItem(i, ItemStack.EMPTY);

@@ -63,18 +63,24 @@ class ProfessionTasksTest {
         w.tick(1);
         assertEquals(List.of(0, 1), List.of(count(farmer, Items.WHEAT), count(farmer, Items.BREAD)));
         // The harvest's wheat, picked up from its drops, comes last.
+        // One seed is planted, however long the farmer stays by the farmland.
+        w.tickUntil(400, () -> at(new BlockPos(-2, 64, 0)).is(Blocks.WHEAT));
+        int seeds = count(farmer, Items.WHEAT_SEEDS);
+        w.tick(4);
+        assertEquals(seeds, count(farmer, Items.WHEAT_SEEDS));
         w.tickUntil(400, () -> count(farmer, Items.WHEAT) == 1);
         assertNotEquals(ripe, at(crop));
-        assertTrue(at(new BlockPos(-2, 64, 0)).is(Blocks.WHEAT));
         assertTrue(at(new BlockPos(0, 64, 3)).getValue(ComposterBlock.LEVEL) > 0);
     }
 
     @Test
     void butcherFeedsACowWheat() {
         Cow cow = w.spawn(EntityType.COW, 4, 0.5);
-        Villager butcher = w.worker(VillagerProfession.BUTCHER, new ItemStack(Items.WHEAT));
+        Villager butcher = w.worker(VillagerProfession.BUTCHER, new ItemStack(Items.WHEAT, 2));
         w.tickUntil(100, cow::isInLove);
-        assertEquals(0, count(butcher, Items.WHEAT));
+        // One feed is one wheat, however long the butcher stays by the cow.
+        w.tick(10);
+        assertEquals(1, count(butcher, Items.WHEAT));
     }
 
     @Test
@@ -84,6 +90,8 @@ class ProfessionTasksTest {
         // The wait for a bite (80..159 ticks) and the fish are rolled; every roll catches within one run.
         w.tickUntil(200, () -> Stream.of(Items.COD, Items.SALMON, Items.TROPICAL_FISH, Items.PUFFERFISH)
                 .anyMatch(fish -> count(fisherman, fish) > 0));
+        w.tick(5);
+        assertEquals(1, Stream.of(Items.COD, Items.SALMON, Items.TROPICAL_FISH, Items.PUFFERFISH).mapToInt(fish -> count(fisherman, fish)).sum());
         assertTrue(w.level.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.FISHING_BOBBER_SPLASH));
     }
 
@@ -140,9 +148,10 @@ class ProfessionTasksTest {
     void weaponsmithHealsAnIronGolemByTwentyFivePerIngot() {
         IronGolem golem = w.spawn(EntityType.IRON_GOLEM, 5, 0.5);
         golem.setHealth(40);
-        Villager weaponsmith = w.worker(VillagerProfession.WEAPONSMITH, new ItemStack(Items.IRON_INGOT));
-        w.tickUntil(100, () -> count(weaponsmith, Items.IRON_INGOT) == 0);
-        assertEquals(65, golem.getHealth());
+        Villager weaponsmith = w.worker(VillagerProfession.WEAPONSMITH, new ItemStack(Items.IRON_INGOT, 2));
+        w.tickUntil(100, () -> count(weaponsmith, Items.IRON_INGOT) == 1);
+        w.tick(5);
+        assertEquals(List.of(65f, 1), List.of(golem.getHealth(), count(weaponsmith, Items.IRON_INGOT)));
     }
 
     @Test
@@ -161,16 +170,18 @@ class ProfessionTasksTest {
         scratched.setHealth(13);
         Villager hurt = w.villager(VillagerProfession.NONE, 3, 0.5);
         hurt.setHealth(12);
-        Villager cleric = w.worker(VillagerProfession.CLERIC, new ItemStack(Items.SPLASH_POTION));
-        w.tickUntil(100, () -> count(cleric, Items.SPLASH_POTION) == 0);
-        assertEquals(List.of(13f, 20f), List.of(scratched.getHealth(), hurt.getHealth()));
+        Villager cleric = w.worker(VillagerProfession.CLERIC, new ItemStack(Items.SPLASH_POTION, 2));
+        w.tickUntil(100, () -> count(cleric, Items.SPLASH_POTION) == 1);
+        w.tick(5);
+        assertEquals(List.of(13f, 20f, 1), List.of(scratched.getHealth(), hurt.getHealth(), count(cleric, Items.SPLASH_POTION)));
     }
 
     @Test
     void masonTurnsStoneSlabsIntoStone() {
-        Villager mason = w.worker(VillagerProfession.MASON, new ItemStack(Items.STONE_SLAB, 12));
+        // Two slabs to a block, as the stonecutter cuts them; the odd slab is kept.
+        Villager mason = w.worker(VillagerProfession.MASON, new ItemStack(Items.STONE_SLAB, 13));
         w.tick(1);
-        assertEquals(List.of("12 minecraft:stone", "10 minecraft:emerald"), VillagerWorld.inventory(mason));
+        assertEquals(List.of("6 minecraft:stone", "10 minecraft:emerald", "1 minecraft:stone_slab"), VillagerWorld.inventory(mason));
     }
 
     @Test

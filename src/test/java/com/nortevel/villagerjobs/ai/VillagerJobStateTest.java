@@ -78,7 +78,7 @@ class VillagerJobStateTest {
         assertEquals(List.of("4 minecraft:stone_slab"), inventory(mason));
         mason.getInventory().addItem(new ItemStack(Items.EMERALD));
         w.tick(1);
-        assertEquals(4, count(mason, Items.STONE));
+        assertEquals(2, count(mason, Items.STONE));
     }
 
     @Test
@@ -90,6 +90,9 @@ class VillagerJobStateTest {
         List<ItemEntity> dropped = w.itemsOnGround();
         assertEquals(List.of("3 minecraft:emerald", "4 minecraft:stone_slab"), dropped.stream().map(e -> e.getItem().toString()).toList());
         dropped.forEach(e -> assertEquals(mason.getY() + 0.5, e.getY()));
+        // No one can pick the drops up for a while, so it does not take its emeralds straight back.
+        w.tick(20);
+        assertEquals(List.of(), inventory(mason));
     }
 
     @Test
@@ -98,7 +101,7 @@ class VillagerJobStateTest {
         VillagerJobsConfig.get().ticksPerDay = 1;
         Villager mason = mason(new ItemStack(Items.EMERALD), new ItemStack(Items.STONE_SLAB, 4));
         w.tick(3);
-        assertEquals(List.of("1 minecraft:emerald", "4 minecraft:stone"), inventory(mason));
+        assertEquals(List.of("1 minecraft:emerald", "2 minecraft:stone"), inventory(mason));
     }
 
     @Test

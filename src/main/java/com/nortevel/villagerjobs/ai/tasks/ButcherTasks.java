@@ -89,7 +89,7 @@ public class ButcherTasks {
             // Closer than 2 blocks, since the squared distance is under 4.
             if (villager.distanceToSqr(targetAnimal) < 4.0) {
                 ticksAtTarget++;
-                if (ticksAtTarget >= 20) {
+                if (ticksAtTarget == 20) {
                     Item food = getFoodForAnimal(targetAnimal);
                     // Food is checked again because the inventory can change while walking. Each
                     // feed takes one item and sets 600 ticks of love time.

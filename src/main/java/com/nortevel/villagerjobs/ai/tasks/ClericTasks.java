@@ -77,9 +77,9 @@ public class ClericTasks {
             // need.
             if (villager.distanceToSqr(targetVillager) < 16.0) {
                 ticksAtTarget++;
-                // From tick 20 until canStillUse ends the task at 25, each tick in range spends
-                // one potion and heals 8.
-                if (ticksAtTarget >= 20) {
+                // On the 20th tick in range one potion is spent and heals 8; the task then runs
+                // out until canStillUse ends it at 25.
+                if (ticksAtTarget == 20) {
                     // Remove splash potion item and heal
                     TaskHelper.removeItem(villager, Items.SPLASH_POTION, 1);
                     targetVillager.heal(8.0F);

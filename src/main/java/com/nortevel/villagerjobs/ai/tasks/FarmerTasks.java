@@ -82,7 +82,7 @@ public class FarmerTasks {
                 ticksAtTarget++;
                 villager.getLookControl().setLookAt(targetPos.getX() + 0.5, targetPos.getY() + 0.5, targetPos.getZ() + 0.5);
 
-                if (ticksAtTarget >= 20) {
+                if (ticksAtTarget == 20) {
                     // Passing true makes the broken crop drop its items.
                     world.destroyBlock(targetPos, true, villager);
                     world.playSound((Entity) null, targetPos, SoundEvents.CROP_BREAK, SoundSource.BLOCKS, 1.0F, 1.0F);
@@ -146,9 +146,9 @@ public class FarmerTasks {
             if (villager.blockPosition().closerThan(targetPos, 2)) {
                 ticksAtTarget++;
 
-                // After 10 ticks in range, one item is planted in this order of preference: wheat
+                // On the 10th tick in range, one item is planted in this order of preference: wheat
                 // seeds, beetroot seeds, carrot, potato.
-                if (ticksAtTarget >= 10) {
+                if (ticksAtTarget == 10) {
                     BlockPos plantPos = targetPos.above();
                     Block cropBlock = null;
                     
@@ -232,15 +232,17 @@ public class FarmerTasks {
                 if (ticksAtTarget % 10 == 0) {
                     // Try to insert seed into composter
                     if (TaskHelper.hasItem(villager, Items.WHEAT_SEEDS)) {
-                        // The seed is taken from inventory first, and a fresh one-item stack is
-                        // passed to the composter.
-                        TaskHelper.removeItem(villager, Items.WHEAT_SEEDS, 1);
+                        // A fresh one-item stack is passed to the composter, and the seed is taken
+                        // from inventory only if the composter used it; a full one takes none.
+                        ItemStack seed = new ItemStack(Items.WHEAT_SEEDS);
                         ComposterBlock.insertItem(villager, world.getBlockState(targetPos), world, 
-                                new ItemStack(Items.WHEAT_SEEDS), targetPos);
+                                seed, targetPos);
+                        TaskHelper.removeItem(villager, Items.WHEAT_SEEDS, 1 - seed.getCount());
                     } else if (TaskHelper.hasItem(villager, Items.BEETROOT_SEEDS)) {
-                        TaskHelper.removeItem(villager, Items.BEETROOT_SEEDS, 1);
+                        ItemStack seed = new ItemStack(Items.BEETROOT_SEEDS);
                         ComposterBlock.insertItem(villager, world.getBlockState(targetPos), world,
-                                new ItemStack(Items.BEETROOT_SEEDS), targetPos);
+                                seed, targetPos);
+                        TaskHelper.removeItem(villager, Items.BEETROOT_SEEDS, 1 - seed.getCount());
                     }
                 }
             }

@@ -72,7 +72,7 @@ public class FishermanTasks {
             if (villager.blockPosition().closerThan(waterPos, 3)) {
                 fishingTicks++;
 
-                if (fishingTicks >= fishingDuration) {
+                if (fishingTicks == fishingDuration) {
                     // Catch a fish
                     ItemStack fish = getRandomFish(villager);
                     TaskHelper.addItem(villager, fish);

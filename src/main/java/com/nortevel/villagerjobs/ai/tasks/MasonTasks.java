@@ -161,8 +161,13 @@ public class MasonTasks {
                 ItemStack stack = inv.getItem(i);
                 Item original = REVERSE_STONECUTTER.get(stack.getItem());
                 if (original != null) {
+                    // The stonecutter makes two slabs from one block, so two slabs give one block
+                    // back; an odd slab stays in the inventory.
+                    int perBlock = stack.getItem().toString().endsWith("_slab") ? 2 : 1;
                     int count = stack.getCount();
-                    inv.setItem(i, new ItemStack(original, count));
+                    if (count < perBlock) continue;
+                    inv.setItem(i, new ItemStack(original, count / perBlock));
+                    TaskHelper.addItem(villager, stack.copyWithCount(count % perBlock));
                     break;
                 }
             }

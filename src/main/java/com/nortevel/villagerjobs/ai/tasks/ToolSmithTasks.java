@@ -60,7 +60,7 @@ public class ToolSmithTasks {
 				miningTicks++;
 				villager.getLookControl().setLookAt(targetPos.getX() + 0.5, targetPos.getY() + 0.5, targetPos.getZ() + 0.5);
 				// 40 ticks is 2 seconds at 20 ticks per second.
-				if (miningTicks >= 40) {
+				if (miningTicks == 40) {
 					world.destroyBlock(targetPos, true, villager);
 					world.playSound((Entity) null, targetPos, SoundEvents.STONE_BREAK, SoundSource.BLOCKS, 1.0f, 1.0f);
 				}

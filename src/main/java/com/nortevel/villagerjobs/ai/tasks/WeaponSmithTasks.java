@@ -64,9 +64,9 @@ public class WeaponSmithTasks {
 			// This is a squared distance, so 6.0 is about 2.45 blocks.
 			if (villager.distanceToSqr(targetGolem) < 6.0) {
 				ticksAtTarget++;
-				// After 30 ticks close to the golem, one ingot is traded for 25 health.
+				// After 30 ticks close to the golem, one ingot is traded for 25 health, once.
 				// canStillUse ends the task once the counter reaches 35.
-				if (ticksAtTarget >= 30) {
+				if (ticksAtTarget == 30) {
 					TaskHelper.removeItem(villager, Items.IRON_INGOT, 1);
 					targetGolem.heal(25.0f);
 					world.playSound((Entity) null, targetGolem.blockPosition(),
