@@ -9,7 +9,7 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class CommandDispatcher<S> {
     // The root has no word of its own; registered commands are its children.
-    private final LiteralCommandNode<S> root = new LiteralCommandNode<>("", null);
+    private final LiteralCommandNode<S> root = new LiteralCommandNode<>("", null, source -> true);
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -38,7 +38,7 @@ public class CommandDispatcher<S> {
                 end = input.length();
             }
             LiteralCommandNode<S> child = node.getChild(input.substring(cursor, end));
-            if (child == null) {
+            if (child == null || !child.canUse(source)) {
                 throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command", input, cursor);
             }
             node = child;

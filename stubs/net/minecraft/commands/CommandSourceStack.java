@@ -7,6 +7,7 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.PermissionSet;
 
 public class CommandSourceStack {
     private final MinecraftServer server;
@@ -25,6 +26,11 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** The player's permissions; the console has every one (level 4). */
+    public PermissionSet permissions() {
+        return player != null ? player.permissions() : new PermissionSet(4);
     }
 
     /**

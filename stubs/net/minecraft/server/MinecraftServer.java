@@ -70,7 +70,7 @@ public class MinecraftServer {
     /**
      * Joins a player at the world's spawn (the surface at 0, 0). The client of this process
      * follows them unless its player is already online here, so the first player to join a
-     * server is the local one. Then JOIN.
+     * server is the local one, and owns an integrated one. Then JOIN.
      */
     public ServerPlayer joinPlayer(String name, UUID id) {
         ServerPlayer player = new ServerPlayer(overworld, name, id);
@@ -81,6 +81,10 @@ public class MinecraftServer {
         Minecraft client = Minecraft.getInstance();
         if (client.player == null || !playerList.getPlayers().contains(client.player.serverPlayer())) {
             client.joinWorld(player);
+            // The local player owns a single-player world, which allows commands: every permission.
+            if (!dedicated) {
+                player.permissionLevel = 4;
+            }
         }
         LOGGER.info("{} joined the game", name);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, ServerPlayNetworking.getSender(player), this);

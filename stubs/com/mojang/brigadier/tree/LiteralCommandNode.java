@@ -7,15 +7,22 @@ import com.mojang.brigadier.Command;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class LiteralCommandNode<S> {
     private final String literal;
     private Command<S> command;
+    private final Predicate<S> requirement;
     private final Map<String, LiteralCommandNode<S>> children = new LinkedHashMap<>();
 
-    public LiteralCommandNode(String literal, Command<S> command) {
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
         this.literal = literal;
         this.command = command;
+        this.requirement = requirement;
+    }
+
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public String getLiteral() {

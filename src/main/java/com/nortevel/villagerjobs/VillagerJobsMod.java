@@ -79,6 +79,10 @@ public class VillagerJobsMod implements ModInitializer {
             if (server.getTickCount() % 10 == 0) {
                 MilitiaManager.tickMilitia(server.overworld());
             }
+            // Gather bounties look at what players carry once a second.
+            if (server.getTickCount() % 20 == 0) {
+                BountyBoard.checkGathered(server);
+            }
         });
 
         // Kill bounties are matched by the path of the hostile mob's type id, such as "zombie".

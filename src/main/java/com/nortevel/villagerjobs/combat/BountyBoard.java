@@ -7,8 +7,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Predicate;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -21,7 +24,8 @@ public class BountyBoard {
 
 	/**
 	 * Kill targets are matched by exact equality with the mobType given to onMobKilled.
-	 * "any_hostile" matches every reported kill. GATHER entries are never advanced by onMobKilled.
+	 * "any_hostile" matches every reported kill. GATHER entries are advanced by checkGathered
+	 * instead; their target is an item id's path or its last word, so "log" takes any log.
 	 */
 	private static final List<Bounty> BOUNTY_TEMPLATES = List.of(
 		new Bounty("Zombie Slayer", "Kill 10 Zombies", 10, BountyType.KILL, "zombie", 10, 8),
@@ -86,6 +90,44 @@ public class BountyBoard {
 		bounties.removeIf(ab -> ab.completed);
 	}
 
+	/**
+	 * Progress on a gather bounty is how many of its items the player carries. Once they carry
+	 * enough, that many are handed in and the bounty pays.
+	 */
+	public static void checkGathered(MinecraftServer server) {
+		for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+			List<ActiveBounty> bounties = playerBounties.get(player.getUUID());
+			if (bounties == null) continue;
+			for (ActiveBounty ab : bounties) {
+				if (ab.bounty().type() != BountyType.GATHER || ab.completed) continue;
+				String target = ab.bounty().target();
+				Predicate<ItemStack> wanted = s -> {
+					String path = BuiltInRegistries.ITEM.getKey(s.getItem()).getPath();
+					return !s.isEmpty() && (path.equals(target) || path.endsWith("_" + target));
+				};
+				int carried = 0;
+				for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+					ItemStack s = player.getInventory().getItem(i);
+					if (wanted.test(s)) carried += s.getCount();
+				}
+				ab.progress = Math.min(carried, ab.bounty().amount());
+				if (ab.progress < ab.bounty().amount()) continue;
+				int remaining = ab.bounty().amount();
+				for (int i = 0; i < player.getInventory().getContainerSize() && remaining > 0; i++) {
+					ItemStack s = player.getInventory().getItem(i);
+					if (wanted.test(s)) {
+						int taken = Math.min(remaining, s.getCount());
+						s.shrink(taken);
+						remaining -= taken;
+					}
+				}
+				ab.completed = true;
+				giveReward(player, ab.bounty());
+			}
+			bounties.removeIf(ab -> ab.completed);
+		}
+	}
+
 	private static void giveReward(ServerPlayer player, Bounty bounty) {
 		ItemStack reward = new ItemStack(Items.EMERALD, bounty.emeraldReward());
 		// When the inventory cannot take the emeralds, they are dropped near the player instead.
@@ -103,7 +145,7 @@ public class BountyBoard {
 	}
 
 	/**
-	 * Progress is tracked per acceptance and is changed only by onMobKilled.
+	 * Progress is tracked per acceptance and is changed only by onMobKilled and checkGathered.
 	 */
 	public static class ActiveBounty {
 		private final Bounty bounty;

@@ -4,26 +4,32 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.permissions.Permissions;
 
 public class ModCommands {
+
+    // Wars, festivals and structures change the world for everyone, so only gamemasters start them.
+    private static final Predicate<CommandSourceStack> GAMEMASTER =
+        source -> source.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER);
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("villagerjobs")
             .then(Commands.literal("war")
-                .then(Commands.literal("start").executes(ModCommands::startWar))
+                .then(Commands.literal("start").requires(GAMEMASTER).executes(ModCommands::startWar))
                 .then(Commands.literal("status").executes(ModCommands::warStatus)))
             .then(Commands.literal("festival")
-                .then(Commands.literal("start").executes(ModCommands::startFestival))
+                .then(Commands.literal("start").requires(GAMEMASTER).executes(ModCommands::startFestival))
                 .then(Commands.literal("status").executes(ModCommands::festivalStatus)))
             .then(Commands.literal("bounty")
                 .then(Commands.literal("list").executes(ModCommands::listBounties))
                 .then(Commands.literal("accept").executes(ModCommands::acceptRandomBounty))
                 .then(Commands.literal("active").executes(ModCommands::activeBounties)))
-            .then(Commands.literal("build")
+            .then(Commands.literal("build").requires(GAMEMASTER)
                 .then(Commands.literal("mayorhall").executes(ModCommands::buildMayorHall))
                 .then(Commands.literal("outpost").executes(ModCommands::buildOutpost)))
             .then(Commands.literal("help").executes(ModCommands::showHelp))

@@ -91,8 +91,9 @@ public class VillageWar {
     }
 
     private void fightTick(ServerLevel world) {
-        // Each villager goes after the nearest enemy villager
-        AABB warZone = new AABB(village1Center).inflate(VILLAGE_RADIUS * 3);
+        // Each villager goes after the nearest enemy villager. The zone reaches a village radius
+        // past the second village, however far apart the two are.
+        AABB warZone = new AABB(village1Center).inflate(VILLAGE_RADIUS + village1Center.distManhattan(village2Center));
 
         List<Villager> allVillagers = world.getEntitiesOfClass(Villager.class, warZone,
             v -> v.isAlive() && (team1.contains(v.getUUID()) || team2.contains(v.getUUID())));
@@ -154,7 +155,7 @@ public class VillageWar {
         // Remove weapons/armor from all war villagers
         ServerLevel world = server.overworld();
         if (world != null) {
-            AABB warZone = new AABB(village1Center).inflate(VILLAGE_RADIUS * 3);
+            AABB warZone = new AABB(village1Center).inflate(VILLAGE_RADIUS + village1Center.distManhattan(village2Center));
             for (Villager v : world.getEntitiesOfClass(Villager.class, warZone, LivingEntity::isAlive)) {
                 if (team1.contains(v.getUUID()) || team2.contains(v.getUUID())) {
                     v.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);

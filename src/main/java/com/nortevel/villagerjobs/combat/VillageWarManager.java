@@ -101,6 +101,7 @@ public class VillageWarManager {
 
     private static List<BlockPos> findVillageCenters(ServerLevel world) {
         List<BlockPos> centers = new ArrayList<>();
+        Set<Entity> counted = new HashSet<>();
         world.getServer().getPlayerList().getPlayers().forEach(player -> {
             AABB searchArea = player.getBoundingBox().inflate(128);
             List<net.minecraft.world.entity.npc.villager.Villager> villagers =
@@ -109,7 +110,9 @@ public class VillageWarManager {
             // Cluster villagers into groups
             List<List<net.minecraft.world.entity.npc.villager.Villager>> clusters = clusterVillagers(villagers, 32);
             for (List<net.minecraft.world.entity.npc.villager.Villager> cluster : clusters) {
-                if (cluster.size() >= 5) {
+                // A village near several players is counted once.
+                if (cluster.size() >= 5 && Collections.disjoint(cluster, counted)) {
+                    counted.addAll(cluster);
                     double x = cluster.stream().mapToDouble(Entity::getX).average().orElse(0);
                     double z = cluster.stream().mapToDouble(Entity::getZ).average().orElse(0);
                     centers.add(new BlockPos((int)x, (int)cluster.getFirst().getY(), (int)z));

@@ -8,6 +8,7 @@ import com.nortevel.villagerjobs.gui.BountyScreen;
 import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.fabricmc.loader.impl.launch.Start;
 import net.minecraft.client.Minecraft;
@@ -95,5 +96,19 @@ class BountyBoardTest extends CombatTestBase {
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(1), e -> true);
         assertEquals(1, drops.size());
         assertTrue(drops.getFirst().getItem().is(Items.EMERALD) && drops.getFirst().getItem().getCount() == 16);
+    }
+
+    @Test
+    void gatherBountiesCountWhatThePlayerCarriesAndTakeItIn() {
+        VillagerJobsNetworking.sendBountyAccept("Wood Collector");
+        VillagerJobsNetworking.sendBountyAccept("Diamond Finder");
+        player.getInventory().add(new ItemStack(Items.OAK_LOG, 70));
+        player.getInventory().add(new ItemStack(Items.DIAMOND, 2));
+        Start.tick(server, 20);
+        assertEquals("[Bounty] Completed: Wood Collector! Earned 5 emeralds!", lastChat());
+        assertEquals(List.of("5 minecraft:emerald", "6 minecraft:oak_log", "2 minecraft:diamond"), IntStream.range(0, 36)
+                .mapToObj(i -> player.getInventory().getItem(i)).filter(s -> !s.isEmpty()).map(ItemStack::toString).toList());
+        Start.command(player, "/villagerjobs bounty active");
+        assertEquals("- Diamond Finder: 2/3 [20 em]", lastChat());
     }
 }

@@ -7,6 +7,7 @@ import com.nortevel.villagerjobs.block.ModBlocks;
 
 import net.fabricmc.loader.impl.launch.Start;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -28,6 +29,14 @@ class ModCommandsTest extends CombatTestBase {
             assertEquals(0, Start.consoleCommand(server, "/villagerjobs " + line), line);
         }
         assertEquals(12, server.consoleMessages.size());
+
+        // A player without operator rights may look, but not start wars or festivals or build.
+        ServerPlayer alex = Start.join(server, "Alex");
+        for (String line : new String[] {"war start", "festival start", "build outpost"}) {
+            assertEquals(0, Start.command(alex, "/villagerjobs " + line), line);
+        }
+        assertEquals(1, Start.command(alex, "/villagerjobs war status"));
+        assertTrue(VillageWarManager.getActiveWars().isEmpty());
     }
 
     private void assertBlock(Block block, int x, int y, int z) {

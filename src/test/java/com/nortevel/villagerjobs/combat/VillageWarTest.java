@@ -67,14 +67,29 @@ class VillageWarTest extends CombatTestBase {
         Start.command(player, "/villagerjobs war start");
         assertTrue(VillageWarManager.getActiveWars().isEmpty());
 
-        villagers().stream().filter(v -> v.getX() > 0).forEach(v -> v.snapTo(v.getX() - 70, 64, 0, 0, 0));
+        // 200 blocks apart, the most a war allows: both sides fight, and whoever is left is disarmed.
+        villagers().stream().filter(v -> v.getX() > 0).forEach(v -> v.snapTo(v.getX() - 40, 64, 0, 0, 0));
         Start.command(player, "/villagerjobs war start");
         assertEquals("[Village Wars] A war has broken out between two villages!", player.chatMessages.get(player.chatMessages.size() - 2).getString());
         VillageWar war = VillageWarManager.getActiveWars().getFirst();
-        assertTrue(List.of(-120, 50).containsAll(List.of(war.getVillage1Center().getX(), war.getVillage2Center().getX())));
+        assertTrue(List.of(-120, 80).containsAll(List.of(war.getVillage1Center().getX(), war.getVillage2Center().getX())));
         Start.tick(server, 1);
         assertEquals(10, villagers().size());
         assertTrue(villagers().stream().allMatch(VillageWarTest::armed));
+        while (!war.isOver()) {
+            Start.tick(server, 10);
+        }
+        assertTrue(villagers().stream().noneMatch(v -> v.getMainHandItem().is(Items.IRON_SWORD)));
+    }
+
+    @Test
+    void aVillageNearTwoPlayersIsOneVillage() {
+        for (int i = 0; i < 5; i++) {
+            spawn(EntityType.VILLAGER, -60 + i, 0);
+        }
+        Start.join(server, "Alex");
+        Start.command(player, "/villagerjobs war start");
+        assertEquals("[Village Wars] A war has broken out near you! Two factions clash!", player.chatMessages.get(player.chatMessages.size() - 2).getString());
     }
 
     @Test
