@@ -312,6 +312,8 @@ public class MayorPricing {
             // Drops the six-character "_block" suffix before matching. Order matters: netherite is
             // checked first. Any other "_block" id that reaches here gets 3.
             String base = id.substring(0, id.length() - 6);
+            // Terrain blocks keep the terrain price of 1 given further down.
+            if (base.equals("grass") || base.equals("snow") || base.equals("magma")) return 1;
             if (base.contains("netherite")) return 1800;
             if (base.contains("diamond"))   return 288;
             if (base.contains("gold"))      return 54;

@@ -93,7 +93,8 @@ public class MarketplaceManager {
             VillagerJobsNetworking.sendMarketSoldTo(player, listing.itemId(),
                     listing.count(), total);
         } else {
-            state.pendingEmeralds.merge(listing.sellerUuid(), total, Integer::sum);
+            // A queued sum past the int range stays at its largest rather than turning negative.
+            state.pendingEmeralds.merge(listing.sellerUuid(), total, (a, b) -> (int) Math.min(Integer.MAX_VALUE, (long) a + b));
         }
     }
 
@@ -185,17 +186,20 @@ public class MarketplaceManager {
 
     // ── Inventory helpers ────────────────────────────────────────────────────────
 
+    // Only plain stacks are taken: a listing keeps just the item and its count, so an enchanted,
+    // worn or renamed copy would come back plain.
     private static boolean removeItems(ServerPlayer player, Item item, int needed) {
+        ItemStack plain = new ItemStack(item);
         int available = 0;
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
             ItemStack s = player.getInventory().getItem(i);
-            if (s.is(item)) available += s.getCount();
+            if (ItemStack.isSameItemSameComponents(s, plain)) available += s.getCount();
         }
         if (available < needed) return false;
         int remaining = needed;
         for (int i = 0; i < player.getInventory().getContainerSize() && remaining > 0; i++) {
             ItemStack s = player.getInventory().getItem(i);
-            if (s.is(item)) {
+            if (ItemStack.isSameItemSameComponents(s, plain)) {
                 int take = Math.min(s.getCount(), remaining);
                 s.shrink(take);
                 remaining -= take;

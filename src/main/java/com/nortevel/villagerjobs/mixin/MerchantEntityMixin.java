@@ -80,7 +80,11 @@ public abstract class MerchantEntityMixin {
             if (accessor.villagerjobs$getEmploymentData().getMode() != EmploymentData.Mode.HIRED) return;
             Player customer = this.getTradingPlayer();
             if (customer != null) {
-                customer.getInventory().add(new ItemStack(Items.EMERALD, 1));
+                ItemStack refund = new ItemStack(Items.EMERALD, 1);
+                // A full inventory gets the emerald at the player's feet instead.
+                if (!customer.getInventory().add(refund)) {
+                    customer.drop(refund, false);
+                }
             }
         }
     }

@@ -133,10 +133,12 @@ public class VillagerJobsNetworking {
 
                         // Check and deduct emeralds
                         if (deductEmeralds(player, totalCost)) {
-                            // Give item
-                            ItemStack reward = new ItemStack(item, quantity);
-                            if (!player.getInventory().add(reward)) {
-                                player.drop(reward, false);
+                            // Give item, in stacks no larger than the item allows (one each for tools)
+                            for (int left = quantity; left > 0; left -= item.getDefaultMaxStackSize()) {
+                                ItemStack reward = new ItemStack(item, Math.min(left, item.getDefaultMaxStackSize()));
+                                if (!player.getInventory().add(reward)) {
+                                    player.drop(reward, false);
+                                }
                             }
                             player.sendOverlayMessage(Component.literal(
                                     "Purchased " + item.getName(ItemStack.EMPTY).getString() + " x" + quantity + " for " + totalCost + " em"
@@ -240,7 +242,11 @@ public class VillagerJobsNetworking {
 
                     context.server().execute(() -> {
                         int qty = Math.max(1, Math.min(64, payload.quantity()));
-                        int unitCostBase = payload.cost();
+                        // The unit price is worked out here as the shop lists it, not taken from the
+                        // client: 3 for strong_, 2 for long_, else 1, and 1 more for splash or lingering.
+                        String potionPath = payload.potionId().substring(payload.potionId().indexOf(':') + 1);
+                        int unitCostBase = (potionPath.startsWith("strong_") ? 3 : potionPath.startsWith("long_") ? 2 : 1)
+                                + (payload.containerItemId().matches(".*:(splash|lingering)_potion") ? 1 : 0);
                         int afterMode = DifficultyManager.applyDifficulty(unitCostBase);
                         int unitCost = FestivalManager.applyFestivalDiscount(afterMode);
                         int totalCost = unitCost * qty;

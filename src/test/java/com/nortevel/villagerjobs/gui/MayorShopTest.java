@@ -14,9 +14,11 @@ import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 import java.util.Comparator;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.launch.Start;
@@ -30,6 +32,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -112,6 +115,14 @@ class MayorShopTest {
         assertEquals("Purchased Diamond Ore x8 for 176 em (50% Festival!)", overlay());
         assertEquals(24, count(Items.EMERALD));
         assertEquals(8, count(Items.DIAMOND_ORE));
+        // Tools do not stack: eight swords come one by one, into the inventory or, where it is full, at the player's feet.
+        player.getInventory().setItem(12, new ItemStack(Items.EMERALD, 64));
+        IntStream.range(0, 36).filter(i -> player.getInventory().getItem(i).isEmpty()).forEach(i -> player.getInventory().setItem(i, new ItemStack(Items.STONE, 64)));
+        VillagerJobsNetworking.sendMayorShopBuy("minecraft:iron_sword", 8);
+        assertEquals("Purchased Iron Sword x8 for 88 em (50% Festival!)", overlay());
+        assertEquals(Collections.nCopies(8, 1), Stream.concat(IntStream.range(0, 36).mapToObj(player.getInventory()::getItem),
+                player.level().getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(1), e -> true).stream().map(ItemEntity::getItem))
+                .filter(s -> s.is(Items.IRON_SWORD)).map(ItemStack::getCount).toList());
         // The receipt lists every request sent, but only the last five.
         for (int i = 0; i < 4; i++) {
             click("Buy");
@@ -217,6 +228,10 @@ class MayorShopTest {
         VillagerJobsNetworking.sendMayorShopBuyPotion("minecraft:swiftness", "minecraft:no_such_item", 1, 1);
         assertEquals("Invalid potion container!", overlay());
         assertEquals(5, count(Items.EMERALD));
+        // The server prices the potion itself: a client's cost of 0 still pays 4 for a strong splash.
+        VillagerJobsNetworking.sendMayorShopBuyPotion("minecraft:strong_swiftness", "minecraft:splash_potion", 0, 1);
+        assertEquals("Bought x1 for 4 em", overlay());
+        assertEquals(1, count(Items.EMERALD));
     }
 
     @Test

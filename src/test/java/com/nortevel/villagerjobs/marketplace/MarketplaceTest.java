@@ -99,8 +99,13 @@ class MarketplaceTest {
         list("minecraft:diamond", 12, 1, 0);
         assertEquals("You don't have 12x of that item!", bob.overlayMessages.getLast().getString());
         list("minecraft:no_such_item", 1, 1, 0);
+        // A worn sword is not taken: the listing would give back a new one.
+        ItemStack worn = new ItemStack(Items.IRON_SWORD);
+        worn.setDamageValue(100);
+        bob.getInventory().add(worn);
+        list("minecraft:iron_sword", 1, 1, 0);
         assertTrue(MarketplaceManager.getListings().isEmpty());
-        assertEquals(11, count(bob, Items.DIAMOND));
+        assertEquals(List.of(11, 1), List.of(count(bob, Items.DIAMOND), count(bob, Items.IRON_SWORD)));
 
         // Without debug mode a chance override is ignored: the priced chance holds.
         for (int i = 0; i < 11; i++) list("minecraft:diamond", 1, 1, 100);
