@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionResult;
 
@@ -28,7 +29,7 @@ public class VillagerJobsClient implements ClientModInitializer {
                 InputConstants.Type.KEYSYM,
                 GLFW.GLFW_KEY_C,
                 new KeyMapping.Category(Identifier.fromNamespaceAndPath("villagerjobs", "villagerjobs"))));
-        ClientTickEvents.END_CLIENT_TICK.register((net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Drains every press queued since the last tick, so several presses in one tick open
             // the screen at most once.
             while (configKey.consumeClick()) {
@@ -45,8 +46,8 @@ public class VillagerJobsClient implements ClientModInitializer {
             if (world.isClientSide() && world.getBlockState(hitResult.getBlockPos()).getBlock() == ModBlocks.MAYOR_DESK) {
                 // Opens the shop screen through the client's executor, not directly inside the
                 // block-use callback.
-                net.minecraft.client.Minecraft.getInstance().execute(() -> {
-                    net.minecraft.client.Minecraft.getInstance().setScreen(new MayorShopScreen(null));
+                Minecraft.getInstance().execute(() -> {
+                    Minecraft.getInstance().setScreen(new MayorShopScreen(null));
                 });
                 // SUCCESS ends further use handling for this click on the client.
                 return InteractionResult.SUCCESS;

@@ -48,18 +48,18 @@ public class VillagerJobsMod implements ModInitializer {
         ModBlocks.register();
         VillagerJobsNetworking.registerServerPackets();
 
-        CommandRegistrationCallback.EVENT.register((CommandRegistrationCallback) (dispatcher, registryAccess, environment) -> {
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             ModCommands.register(dispatcher);
         });
 
-        CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS).register((CreativeModeTabEvents.ModifyOutput) content -> {
+        CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS).register(content -> {
             content.accept(new ItemStack(ModBlocks.MAYOR_DESK), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
             content.accept(new ItemStack(ModBlocks.OUTPOST), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
         });
 
         // These managers need a running server, so they are set up at start and not in
         // onInitialize.
-        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             EmploymentManager.init(server);
             DifficultyManager.init(server);
             MarketplaceManager.init(server);
@@ -68,7 +68,7 @@ public class VillagerJobsMod implements ModInitializer {
 
         // Runs once per server tick in this order; anything later in the list sees what earlier
         // managers changed in the same tick.
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
             EmploymentManager.tick(server);
             VillageWarManager.tick(server);
             FestivalManager.tick(server);
@@ -86,28 +86,28 @@ public class VillagerJobsMod implements ModInitializer {
         });
 
         // Kill bounties are matched by the path of the hostile mob's type id, such as "zombie".
-        ServerLivingEntityEvents.AFTER_DEATH.register((ServerLivingEntityEvents.AfterDeath) (entity, damageSource) -> {
+        ServerLivingEntityEvents.AFTER_DEATH.register((entity, damageSource) -> {
             if (entity instanceof Monster && damageSource.getEntity() instanceof ServerPlayer player) {
                 BountyBoard.onMobKilled(player, EntityType.getKey(entity.getType()).getPath());
             }
         });
 
         // A villager hurt by a hostile mob arms the militia around it.
-        ServerLivingEntityEvents.AFTER_DAMAGE.register((ServerLivingEntityEvents.AfterDamage) (entity, source, baseDamageTaken, damageTaken, blocked) -> {
+        ServerLivingEntityEvents.AFTER_DAMAGE.register((entity, source, baseDamageTaken, damageTaken, blocked) -> {
             if (entity instanceof Villager villager && entity.level() instanceof ServerLevel level && source.getEntity() instanceof Monster) {
                 MilitiaManager.armVillagersForDefense(level, villager);
             }
         });
 
         // Only employment state is saved on shutdown here.
-        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) server -> {
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
             EmploymentManager.save(server);
         });
 
         // Each joining player gets the sync first, then the difficulty prompt only while no
         // difficulty has been chosen, then marketplace join handling before the marketplace sync.
-        ServerPlayConnectionEvents.JOIN.register((ServerPlayConnectionEvents.Join) (handler, sender, server) -> {
-            net.minecraft.server.level.ServerPlayer player = handler.getPlayer();
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+            ServerPlayer player = handler.getPlayer();
             VillagerJobsNetworking.sendSyncTo(player);
             if (DifficultyManager.isUnset()) {
                 VillagerJobsNetworking.sendOpenDifficultyTo(player);

@@ -15,6 +15,7 @@ import com.nortevel.villagerjobs.ai.tasks.MasonTasks;
 import com.nortevel.villagerjobs.ai.tasks.ShepherdTasks;
 import com.nortevel.villagerjobs.ai.tasks.ToolSmithTasks;
 import com.nortevel.villagerjobs.ai.tasks.WeaponSmithTasks;
+import com.nortevel.villagerjobs.config.VillagerJobsConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,57 +46,19 @@ public class VillagerJobManager {
      * returns an empty list. A repeat call only overwrites the same thirteen entries.
      */
     public static void init() {
-        TASK_FACTORIES.put(VillagerProfession.FARMER,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> FarmerTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.BUTCHER,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> ButcherTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.FISHERMAN,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> FishermanTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.SHEPHERD,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> ShepherdTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.LEATHERWORKER,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> LeatherworkerTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.ARMORER,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> ArmorerTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.TOOLSMITH,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> ToolSmithTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.CARTOGRAPHER,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> CartographerTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.WEAPONSMITH,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> WeaponSmithTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.FLETCHER,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> FletcherTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.CLERIC,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> ClericTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.MASON,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> MasonTasks.createTasks(speed));
-
-        TASK_FACTORIES.put(VillagerProfession.LIBRARIAN,
-                (BiFunction<ResourceKey<VillagerProfession>, Float, List<Pair<Integer, ? extends BehaviorControl<? super Villager>>>>)
-                        (key, speed) -> LibrarianTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.FARMER, (key, speed) -> FarmerTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.BUTCHER, (key, speed) -> ButcherTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.FISHERMAN, (key, speed) -> FishermanTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.SHEPHERD, (key, speed) -> ShepherdTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.LEATHERWORKER, (key, speed) -> LeatherworkerTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.ARMORER, (key, speed) -> ArmorerTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.TOOLSMITH, (key, speed) -> ToolSmithTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.CARTOGRAPHER, (key, speed) -> CartographerTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.WEAPONSMITH, (key, speed) -> WeaponSmithTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.FLETCHER, (key, speed) -> FletcherTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.CLERIC, (key, speed) -> ClericTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.MASON, (key, speed) -> MasonTasks.createTasks(speed));
+        TASK_FACTORIES.put(VillagerProfession.LIBRARIAN, (key, speed) -> LibrarianTasks.createTasks(speed));
     }
 
     /**
@@ -115,7 +78,7 @@ public class VillagerJobManager {
     public static boolean isEnabled(Holder<VillagerProfession> profession) {
         String name = professionName(profession);
         if (name == null) return true;
-        return com.nortevel.villagerjobs.config.VillagerJobsConfig.get().isProfessionEnabled(name);
+        return VillagerJobsConfig.get().isProfessionEnabled(name);
     }
 
     /**

@@ -27,7 +27,7 @@ public class OutpostBlock extends Block {
     }
 
     @Override
-    protected net.minecraft.world.InteractionResult useWithoutItem(
+    protected InteractionResult useWithoutItem(
             BlockState state, Level world, BlockPos pos,
             Player player, BlockHitResult hit) {
 

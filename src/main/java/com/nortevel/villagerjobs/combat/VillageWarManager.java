@@ -14,7 +14,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 public class VillageWarManager {
@@ -87,12 +91,11 @@ public class VillageWarManager {
 
     private static void spawnWarVillagers(ServerLevel world, BlockPos center, int count) {
         for (int i = 0; i < count; i++) {
-            net.minecraft.world.entity.npc.villager.Villager villager =
-                    (net.minecraft.world.entity.npc.villager.Villager) net.minecraft.world.entity.EntityType.VILLAGER.create(world, net.minecraft.world.entity.EntitySpawnReason.COMMAND);
+            Villager villager = EntityType.VILLAGER.create(world, EntitySpawnReason.COMMAND);
             if (villager != null) {
                 double x = center.getX() + random.nextInt(6) - 3;
                 double z = center.getZ() + random.nextInt(6) - 3;
-                BlockPos surface = world.getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, new BlockPos((int)x, 0, (int)z));
+                BlockPos surface = world.getHeightmapPos(Heightmap.Types.WORLD_SURFACE, new BlockPos((int)x, 0, (int)z));
                 villager.snapTo(surface.getX() + 0.5, surface.getY(), surface.getZ() + 0.5, random.nextFloat() * 360, 0);
                 world.addFreshEntity(villager);
             }
@@ -104,12 +107,11 @@ public class VillageWarManager {
         Set<Entity> counted = new HashSet<>();
         world.getServer().getPlayerList().getPlayers().forEach(player -> {
             AABB searchArea = player.getBoundingBox().inflate(128);
-            List<net.minecraft.world.entity.npc.villager.Villager> villagers =
-                    world.getEntitiesOfClass(net.minecraft.world.entity.npc.villager.Villager.class, searchArea, LivingEntity::isAlive);
+            List<Villager> villagers = world.getEntitiesOfClass(Villager.class, searchArea, LivingEntity::isAlive);
 
             // Cluster villagers into groups
-            List<List<net.minecraft.world.entity.npc.villager.Villager>> clusters = clusterVillagers(villagers, 32);
-            for (List<net.minecraft.world.entity.npc.villager.Villager> cluster : clusters) {
+            List<List<Villager>> clusters = clusterVillagers(villagers, 32);
+            for (List<Villager> cluster : clusters) {
                 // A village near several players is counted once.
                 if (cluster.size() >= 5 && Collections.disjoint(cluster, counted)) {
                     counted.addAll(cluster);
@@ -122,14 +124,13 @@ public class VillageWarManager {
         return centers;
     }
 
-    private static List<List<net.minecraft.world.entity.npc.villager.Villager>> clusterVillagers(
-            List<net.minecraft.world.entity.npc.villager.Villager> villagers, double maxDist) {
-        List<List<net.minecraft.world.entity.npc.villager.Villager>> clusters = new ArrayList<>();
-        Set<net.minecraft.world.entity.npc.villager.Villager> assigned = new HashSet<>();
+    private static List<List<Villager>> clusterVillagers(List<Villager> villagers, double maxDist) {
+        List<List<Villager>> clusters = new ArrayList<>();
+        Set<Villager> assigned = new HashSet<>();
 
         for (var v : villagers) {
             if (assigned.contains(v)) continue;
-            List<net.minecraft.world.entity.npc.villager.Villager> cluster = new ArrayList<>();
+            List<Villager> cluster = new ArrayList<>();
             cluster.add(v);
             assigned.add(v);
             for (var other : villagers) {

@@ -169,7 +169,7 @@ public class ConfigScreen extends Screen {
                 // The difficulty override goes to the server only while a player is in a world.
                 // Outside one, only the local config is reset.
                 if (this.minecraft != null && this.minecraft.player != null) {
-                    VillagerJobsNetworking.sendSetDifficultyOverride(com.nortevel.villagerjobs.difficulty.DifficultyMode.UNSET.ordinal());
+                    VillagerJobsNetworking.sendSetDifficultyOverride(DifficultyMode.UNSET.ordinal());
                 }
                 // After a reset the view returns to the first tab, because sections built from the
                 // old values would show stale state.
@@ -413,9 +413,8 @@ public class ConfigScreen extends Screen {
      */
     private void buildDifficultySection(int centerX, int startY) {
         activeDiffCardH = 0; // re-set below if we find the active card
-        com.nortevel.villagerjobs.difficulty.DifficultyMode cur =
-            com.nortevel.villagerjobs.difficulty.DifficultyClient.mode;
-        int infBp = com.nortevel.villagerjobs.difficulty.DifficultyClient.inflationPercent;
+        DifficultyMode cur = DifficultyClient.mode;
+        int infBp = DifficultyClient.inflationPercent;
 
         // Status line: "Current mode: <coloured name>     Inflation: N%"
         MutableComponent statusLine = Component.literal("Current mode: ").copy()
@@ -444,10 +443,10 @@ public class ConfigScreen extends Screen {
         int cardX = centerX - cardW / 2;
         int cardsY = startY + 10 + 18; // leave room for status line + gap
 
-        com.nortevel.villagerjobs.difficulty.DifficultyMode[] modes = {
-            com.nortevel.villagerjobs.difficulty.DifficultyMode.EASY,
-            com.nortevel.villagerjobs.difficulty.DifficultyMode.MEDIUM,
-            com.nortevel.villagerjobs.difficulty.DifficultyMode.HARD,
+        DifficultyMode[] modes = {
+            DifficultyMode.EASY,
+            DifficultyMode.MEDIUM,
+            DifficultyMode.HARD,
         };
         String[] names = {"Easy", "Medium", "Hard"};
         String[] descs = {
@@ -477,9 +476,9 @@ public class ConfigScreen extends Screen {
      * disabled button with a leading ✔ and "(current)".
      */
     private void addDifficultyCard(int x, int y, int w, int btnH,
-                                    com.nortevel.villagerjobs.difficulty.DifficultyMode mode,
+                                    DifficultyMode mode,
                                     String name, String desc,
-                                    com.nortevel.villagerjobs.difficulty.DifficultyMode cur,
+                                    DifficultyMode cur,
                                     int gapDesc, int descH) {
         boolean active = mode == cur;
         boolean canSend = this.minecraft != null && this.minecraft.player != null;
@@ -504,8 +503,7 @@ public class ConfigScreen extends Screen {
         // does not rebuild, so the card marked current changes only on a later rebuild.
         Button btn = Button.builder(label, b -> {
             if (canSend && !active) {
-                com.nortevel.villagerjobs.network.VillagerJobsNetworking
-                    .sendSetDifficultyOverride(mode.ordinal());
+                VillagerJobsNetworking.sendSetDifficultyOverride(mode.ordinal());
             }
         }).bounds(x, y, w, btnH).build();
         // Disabled both outside a world and for the mode already in effect, so only a real change
@@ -537,7 +535,7 @@ public class ConfigScreen extends Screen {
     }
 
     /** Returns the difficulty's name coloured to match its mode (Easy=green, Medium=yellow, Hard=red, Unset=gray). */
-    private static MutableComponent coloredModeName(com.nortevel.villagerjobs.difficulty.DifficultyMode mode) {
+    private static MutableComponent coloredModeName(DifficultyMode mode) {
         // This switch has no default. Every DifficultyMode constant must be listed, so a new
         // constant will not compile until it gets a color here.
         ChatFormatting color = switch (mode) {

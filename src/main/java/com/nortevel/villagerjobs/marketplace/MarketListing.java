@@ -39,16 +39,16 @@ public record MarketListing(
             Codec.INT.fieldOf("price_per_item").forGetter(MarketListing::pricePerItem),
             Codec.INT.fieldOf("chance_percent").forGetter(MarketListing::chancePercent),
             Codec.LONG.fieldOf("created_at").orElse(0L).forGetter(MarketListing::createdAtGameTime)
-    ).apply(inst, (idStr, sellStr, sellName, itemId, count, price, chance, ct) ->
+    ).apply(inst, (idStr, sellerStr, sellerName, itemId, count, price, chance, createdAt) ->
             new MarketListing(
                     UUID.fromString(idStr),
-                    UUID.fromString(sellStr),
-                    (String) sellName,
-                    (String) itemId,
-                    (int) count,
-                    (int) price,
-                    (int) chance,
-                    (long) ct
+                    UUID.fromString(sellerStr),
+                    sellerName,
+                    itemId,
+                    count,
+                    price,
+                    chance,
+                    createdAt
             )
     ));
 

@@ -49,7 +49,7 @@ public class MarketplaceManager {
 
     public static void init(MinecraftServer server) {
         overworld = server.overworld();
-        state = (MarketplaceState) overworld.getDataStorage()
+        state = overworld.getDataStorage()
                 .computeIfAbsent(MarketplaceState.TYPE);
         VillagerJobsMod.LOGGER.info("Marketplace loaded: {} listings, {} queued payouts",
                 state.listings.size(), state.pendingEmeralds.size());
@@ -160,7 +160,7 @@ public class MarketplaceManager {
     }
 
     /** Cancel a listing the viewer owns — items go back into their inventory. */
-    public static boolean cancelListing(ServerPlayer player, java.util.UUID listingId) {
+    public static boolean cancelListing(ServerPlayer player, UUID listingId) {
         if (state == null) return false;
         Iterator<MarketListing> it = state.listings.iterator();
         while (it.hasNext()) {
@@ -235,7 +235,7 @@ public class MarketplaceManager {
     // ── Sync ─────────────────────────────────────────────────────────────────────
 
     public static List<MarketListing> getListings() {
-        return state == null ? java.util.Collections.emptyList() : state.listings;
+        return state == null ? Collections.emptyList() : state.listings;
     }
 
     public static void broadcastListings(MinecraftServer server) {

@@ -26,14 +26,14 @@ public class MarketplaceState extends SavedData {
 
     public static final Codec<MarketplaceState> CODEC = RecordCodecBuilder.create(inst -> inst.group(
             MarketListing.CODEC.listOf().fieldOf("listings")
-                    .orElse(new java.util.ArrayList<>())
+                    .orElse(new ArrayList<>())
                     .forGetter(s -> s.listings),
             Codec.unboundedMap(Codec.STRING, Codec.INT).fieldOf("pending_emeralds")
                     .orElse(new HashMap<>())
                     .forGetter(s -> s.pendingEmeralds.entrySet().stream()
-                            .collect(java.util.stream.Collectors.toMap(
+                            .collect(Collectors.toMap(
                                     e -> e.getKey().toString(),
-                                    java.util.Map.Entry::getValue
+                                    Map.Entry::getValue
                             ))
                     )
     ).apply(inst, MarketplaceState::fromCodec));
@@ -45,12 +45,12 @@ public class MarketplaceState extends SavedData {
             null
     );
 
-    public final java.util.List<MarketListing> listings = new java.util.ArrayList<>();
+    public final List<MarketListing> listings = new ArrayList<>();
 
     /** Seller UUID → emeralds to pay on next login. */
     public final Map<UUID, Integer> pendingEmeralds = new HashMap<>();
 
-    private static MarketplaceState fromCodec(java.util.List<MarketListing> listings,
+    private static MarketplaceState fromCodec(List<MarketListing> listings,
                                               Map<String, Integer> pending) {
         MarketplaceState s = new MarketplaceState();
         s.listings.addAll(listings);

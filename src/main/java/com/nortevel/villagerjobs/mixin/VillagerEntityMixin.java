@@ -123,7 +123,7 @@ public abstract class VillagerEntityMixin extends AbstractVillager implements Vi
             villagerjobs$jobsEnabled = true;
         }
 
-        EmploymentManager.processReward(serverWorld.getServer(), (Villager)(Object)this);
+        EmploymentManager.processReward(serverWorld.getServer(), self);
     }
 
     /**

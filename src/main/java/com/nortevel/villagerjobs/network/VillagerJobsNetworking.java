@@ -2,17 +2,24 @@ package com.nortevel.villagerjobs.network;
 
 import com.nortevel.villagerjobs.combat.BountyBoard;
 import com.nortevel.villagerjobs.combat.FestivalManager;
+import com.nortevel.villagerjobs.difficulty.DifficultyClient;
 import com.nortevel.villagerjobs.difficulty.DifficultyManager;
 import com.nortevel.villagerjobs.difficulty.DifficultyMode;
 import com.nortevel.villagerjobs.employment.EmploymentManager;
+import com.nortevel.villagerjobs.gui.DifficultySelectionScreen;
 import com.nortevel.villagerjobs.gui.MayorPricing;
+import com.nortevel.villagerjobs.marketplace.MarketListing;
+import com.nortevel.villagerjobs.marketplace.MarketplaceClient;
 import com.nortevel.villagerjobs.marketplace.MarketplaceManager;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -23,13 +30,16 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.phys.AABB;
 
@@ -157,7 +167,7 @@ public class VillagerJobsNetworking {
                     ServerPlayer player = context.player();
 
                     context.server().execute(() -> {
-                        java.util.List<BountyBoard.Bounty> bounties = BountyBoard.generateBounties(13);
+                        List<BountyBoard.Bounty> bounties = BountyBoard.generateBounties(13);
                         BountyBoard.Bounty found = null;
                         for (BountyBoard.Bounty b : bounties) {
                             if (b.name().equals(payload.bountyName())) {
@@ -199,8 +209,8 @@ public class VillagerJobsNetworking {
                             return;
                         }
 
-                        Holder<net.minecraft.world.item.enchantment.Enchantment> enchEntry = enchEntryOpt.get();
-                        net.minecraft.world.item.enchantment.Enchantment ench = enchEntry.value();
+                        Holder<Enchantment> enchEntry = enchEntryOpt.get();
+                        Enchantment ench = enchEntry.value();
 
                         int actualLevel = Math.min(level, ench.getMaxLevel());
 
@@ -313,8 +323,8 @@ public class VillagerJobsNetworking {
         ServerPlayNetworking.registerGlobalReceiver(MarketCancelListingPayload.ID, (payload, context) -> {
             ServerPlayer player = context.player();
             context.server().execute(() -> {
-                java.util.UUID id;
-                try { id = java.util.UUID.fromString(payload.listingId()); } catch (Exception e) { return; }
+                UUID id;
+                try { id = UUID.fromString(payload.listingId()); } catch (Exception e) { return; }
                 MarketplaceManager.cancelListing(player, id);
             });
         });
@@ -334,7 +344,7 @@ public class VillagerJobsNetworking {
 
                 // op-rank gate for the override path on dedicated servers
                 if (force && context.server().isDedicatedServer()
-                        && !player.permissions().hasPermission(net.minecraft.server.permissions.Permissions.COMMANDS_GAMEMASTER)) {
+                        && !player.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER)) {
                     player.sendOverlayMessage(Component.literal("You don't have permission to change economy mode."));
                     return;
                 }
@@ -367,10 +377,10 @@ public class VillagerJobsNetworking {
     }
 
     /** Broadcast the current server-authoritative difficulty + inflation to every connected client. */
-    public static void broadcastSync(net.minecraft.server.MinecraftServer server) {
+    public static void broadcastSync(MinecraftServer server) {
         SyncDifficultyPayload p = new SyncDifficultyPayload(
-                com.nortevel.villagerjobs.difficulty.DifficultyManager.getMode().ordinal(),
-                com.nortevel.villagerjobs.difficulty.DifficultyManager.getInflationPercent());
+                DifficultyManager.getMode().ordinal(),
+                DifficultyManager.getInflationPercent());
         for (ServerPlayer pl : server.getPlayerList().getPlayers()) {
             ServerPlayNetworking.send(pl, p);
         }
@@ -379,8 +389,8 @@ public class VillagerJobsNetworking {
     /** Send the current mode + inflation to a single player. */
     public static void sendSyncTo(ServerPlayer player) {
         SyncDifficultyPayload p = new SyncDifficultyPayload(
-                com.nortevel.villagerjobs.difficulty.DifficultyManager.getMode().ordinal(),
-                com.nortevel.villagerjobs.difficulty.DifficultyManager.getInflationPercent());
+                DifficultyManager.getMode().ordinal(),
+                DifficultyManager.getInflationPercent());
         ServerPlayNetworking.send(player, p);
     }
 
@@ -426,37 +436,37 @@ public class VillagerJobsNetworking {
         // Open difficulty selection screen prompt.
         ClientPlayNetworking.registerGlobalReceiver(OpenDifficultyScreenPayload.OPEN_DIFFICULTY_SCREEN, (payload, context) -> {
             context.client().execute(() -> {
-                if (net.minecraft.client.Minecraft.getInstance().screen == null
-                        || !(net.minecraft.client.Minecraft.getInstance().screen instanceof com.nortevel.villagerjobs.gui.DifficultySelectionScreen)) {
-                    net.minecraft.client.Minecraft.getInstance().setScreen(
-                            new com.nortevel.villagerjobs.gui.DifficultySelectionScreen());
+                if (Minecraft.getInstance().screen == null
+                        || !(Minecraft.getInstance().screen instanceof DifficultySelectionScreen)) {
+                    Minecraft.getInstance().setScreen(
+                            new DifficultySelectionScreen());
                 }
             });
         });
 
         // Broadcast difficulty + inflation updates from the server.
         ClientPlayNetworking.registerGlobalReceiver(SyncDifficultyPayload.SYNC_DIFFICULTY, (payload, context) -> {
-            com.nortevel.villagerjobs.difficulty.DifficultyClient.mode =
-                    com.nortevel.villagerjobs.difficulty.DifficultyMode.fromOrdinal(payload.modeOrdinal());
-            com.nortevel.villagerjobs.difficulty.DifficultyClient.inflationPercent =
+            DifficultyClient.mode =
+                    DifficultyMode.fromOrdinal(payload.modeOrdinal());
+            DifficultyClient.inflationPercent =
                     payload.inflationPercent();
         });
 
         // Marketplace listing sync
         ClientPlayNetworking.registerGlobalReceiver(MarketSyncListingsPayload.ID, (payload, context) -> {
-            com.nortevel.villagerjobs.marketplace.MarketplaceClient.replaceAll(payload.listings());
+            MarketplaceClient.replaceAll(payload.listings());
         });
 
         // Marketplace sold notification
         ClientPlayNetworking.registerGlobalReceiver(MarketSoldPayload.ID, (payload, context) -> {
             context.client().execute(() -> {
-                if (net.minecraft.client.Minecraft.getInstance().gui != null) {
+                if (Minecraft.getInstance().gui != null) {
                     String name;
                     try {
-                        name = new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(
+                        name = new ItemStack(BuiltInRegistries.ITEM.getValue(
                                 Identifier.parse(payload.itemId()))).getDisplayName().getString();
                     } catch (Exception e) { name = payload.itemId(); }
-                    net.minecraft.client.Minecraft.getInstance().gui.setOverlayMessage(
+                    Minecraft.getInstance().gui.setOverlayMessage(
                             Component.literal("[Marketplace] Sold " + payload.count() + "x " + name
                                     + " for " + payload.totalEmeralds() + " em!")
                                     .withColor(0x55FF55), false);
@@ -532,13 +542,13 @@ public class VillagerJobsNetworking {
     }
 
     /** Server → Client: full-state sync. */
-    public static void sendMarketListingsTo(ServerPlayer player, java.util.List<com.nortevel.villagerjobs.marketplace.MarketListing> listings) {
-        ServerPlayNetworking.send(player, new MarketSyncListingsPayload(new java.util.ArrayList<>(listings)));
+    public static void sendMarketListingsTo(ServerPlayer player, List<MarketListing> listings) {
+        ServerPlayNetworking.send(player, new MarketSyncListingsPayload(new ArrayList<>(listings)));
     }
 
     /** Server → All clients: full-state sync after a change. */
-    public static void sendMarketListingsToAll(net.minecraft.server.MinecraftServer server, java.util.List<com.nortevel.villagerjobs.marketplace.MarketListing> listings) {
-        MarketSyncListingsPayload p = new MarketSyncListingsPayload(new java.util.ArrayList<>(listings));
+    public static void sendMarketListingsToAll(MinecraftServer server, List<MarketListing> listings) {
+        MarketSyncListingsPayload p = new MarketSyncListingsPayload(new ArrayList<>(listings));
         for (ServerPlayer pl : server.getPlayerList().getPlayers()) {
             ServerPlayNetworking.send(pl, p);
         }
@@ -751,7 +761,7 @@ public class VillagerJobsNetworking {
         @Override public Type<? extends CustomPacketPayload> type() { return ID; }
     }
 
-    public record MarketSyncListingsPayload(List<com.nortevel.villagerjobs.marketplace.MarketListing> listings)
+    public record MarketSyncListingsPayload(List<MarketListing> listings)
             implements CustomPacketPayload {
         public static final Type<MarketSyncListingsPayload> ID =
                 new Type<>(Identifier.fromNamespaceAndPath("villagerjobs", "market_sync_listings"));
@@ -759,15 +769,15 @@ public class VillagerJobsNetworking {
                 StreamCodec.of(
                         (buf, v) -> {
                             buf.writeVarInt(v.listings.size());
-                            for (com.nortevel.villagerjobs.marketplace.MarketListing l : v.listings) {
-                                com.nortevel.villagerjobs.marketplace.MarketListing.STREAM_CODEC.encode(buf, l);
+                            for (MarketListing l : v.listings) {
+                                MarketListing.STREAM_CODEC.encode(buf, l);
                             }
                         },
                         (buf) -> {
                             int n = buf.readVarInt();
-                            java.util.List<com.nortevel.villagerjobs.marketplace.MarketListing> out = new java.util.ArrayList<>(n);
+                            List<MarketListing> out = new ArrayList<>(n);
                             for (int i = 0; i < n; i++) {
-                                out.add(com.nortevel.villagerjobs.marketplace.MarketListing.STREAM_CODEC.decode(buf));
+                                out.add(MarketListing.STREAM_CODEC.decode(buf));
                             }
                             return new MarketSyncListingsPayload(out);
                         });
