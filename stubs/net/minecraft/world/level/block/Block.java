@@ -14,6 +14,9 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    /** setBlock's flags for updating the neighbours and sending the change to clients. */
+    public static final int UPDATE_ALL = 3;
+
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
     }

@@ -5,6 +5,7 @@ import com.nortevel.villagerjobs.block.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.StairBlock;
@@ -184,6 +185,6 @@ public class StructureBuilder {
     }
 
     private static void setBlock(ServerLevel world, BlockPos pos, BlockState state) {
-        world.setBlock(pos, state, 3);
+        world.setBlock(pos, state, Block.UPDATE_ALL);
     }
 }

@@ -3,6 +3,7 @@ package com.nortevel.villagerjobs.gui;
 import com.nortevel.villagerjobs.config.VillagerJobsConfig;
 import com.nortevel.villagerjobs.marketplace.MarketListing;
 import com.nortevel.villagerjobs.marketplace.MarketplaceClient;
+import com.nortevel.villagerjobs.marketplace.MarketplaceManager;
 import com.nortevel.villagerjobs.marketplace.MarketplacePricing;
 import com.nortevel.villagerjobs.network.VillagerJobsNetworking;
 
@@ -242,8 +243,8 @@ public class SellMarketScreen extends Screen {
         int price = parseIntOr(priceField.getValue(), 1);
         // The count is limited to what the inventory holds and to 1728, then raised to at least 1.
         // For example, 50 typed with 10 held gives 10.
-        count = Math.max(1, Math.min(1728, Math.min(maxAvailable, count)));
-        price = Math.max(1, Math.min(1000000, price));
+        count = Math.max(1, Math.min(MarketplaceManager.MAX_LISTING_COUNT, Math.min(maxAvailable, count)));
+        price = Math.max(1, Math.min(MarketplaceManager.MAX_PRICE_PER_ITEM, price));
         if (count <= 0) return;
         // Debug override. Send 0 if the field is blank or debug mode is off.
         int chanceOverride = 0;

@@ -167,8 +167,7 @@ public class FarmerTasks {
                     }
 
                     if (cropBlock != null) {
-                        // Flag 3 updates neighbours and sends the change to clients.
-                        world.setBlock(plantPos, cropBlock.defaultBlockState(), 3);
+                        world.setBlock(plantPos, cropBlock.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -86,8 +87,7 @@ public class LeatherworkerTasks {
                     // bucket is filled per run.
                     if (!filledBucket.isEmpty()) {
                         TaskHelper.removeItem(villager, Items.BUCKET, 1);
-                        // Flag 3 notifies neighbours and sends the change to clients.
-                        world.setBlock(cauldronPos, Blocks.CAULDRON.defaultBlockState(), 3);
+                        world.setBlock(cauldronPos, Blocks.CAULDRON.defaultBlockState(), Block.UPDATE_ALL);
 
                         // The filled bucket is dropped into the world half a block above the
                         // villager's feet, not put in the inventory.
