@@ -74,14 +74,6 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
-    /** A mutable copy, so a shared component is never styled in place. */
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(literal, key, fallback, args);
-        copy.style = style;
-        copy.siblings.addAll(siblings);
-        return copy;
-    }
-
     /** The plain text, so a component printed to the console reads as what the player sees. */
     @Override
     public String toString() {

@@ -61,8 +61,7 @@ public class BountyBoard {
 		// The same bounty can be accepted more than once. Each acceptance adds a separate entry
 		// starting at 0.
 		playerBounties.computeIfAbsent(uuid, k -> new ArrayList<>()).add(new ActiveBounty(bounty, 0));
-		String bountyName = bounty.name();
-		player.sendSystemMessage(Component.literal("[Bounty] Accepted: " + bountyName + " - " + bounty.description()).withColor(0xFFD700));
+		player.sendSystemMessage(Component.literal("[Bounty] Accepted: " + bounty.name() + " - " + bounty.description()).withColor(0xFFD700));
 	}
 
 	public static void onMobKilled(ServerPlayer player, String mobType) {
@@ -79,8 +78,7 @@ public class BountyBoard {
 						ab.completed = true;
 						giveReward(player, ab.bounty());
 					} else {
-						String bountyName = ab.bounty().name();
-						player.sendOverlayMessage(Component.literal("[Bounty] " + bountyName + ": " + ab.progress + "/" + ab.bounty().amount()).withColor(0xAAAA00));
+						player.sendOverlayMessage(Component.literal("[Bounty] " + ab.bounty().name() + ": " + ab.progress + "/" + ab.bounty().amount()).withColor(0xAAAA00));
 					}
 				}
 			}
@@ -134,8 +132,7 @@ public class BountyBoard {
 		if (!player.getInventory().add(reward)) {
 			player.drop(reward, false);
 		}
-		String bountyName = bounty.name();
-		player.sendSystemMessage(Component.literal("[Bounty] Completed: " + bountyName + "! Earned " + bounty.emeraldReward() + " emeralds!").withColor(0x44FF44));
+		player.sendSystemMessage(Component.literal("[Bounty] Completed: " + bounty.name() + "! Earned " + bounty.emeraldReward() + " emeralds!").withColor(0x44FF44));
 	}
 
 	public static List<ActiveBounty> getPlayerBounties(UUID playerId) {

@@ -111,9 +111,7 @@ public class ModCommands {
     private static int buildMayorHall(CommandContext<CommandSourceStack> ctx) {
         var player = ctx.getSource().getPlayer();
         if (player == null) return 0;
-        var world = player.level();
-        var pos = player.blockPosition();
-        StructureBuilder.buildMayorHall(world, pos);
+        StructureBuilder.buildMayorHall(player.level(), player.blockPosition());
         ctx.getSource().sendSuccess(() -> Component.literal("[VillagerJobs] Mayor Hall built at your location!").withColor(0xFFD700), true);
         return 1;
     }
@@ -121,9 +119,7 @@ public class ModCommands {
     private static int buildOutpost(CommandContext<CommandSourceStack> ctx) {
         var player = ctx.getSource().getPlayer();
         if (player == null) return 0;
-        var world = player.level();
-        var pos = player.blockPosition();
-        StructureBuilder.buildOutpost(world, pos);
+        StructureBuilder.buildOutpost(player.level(), player.blockPosition());
         ctx.getSource().sendSuccess(() -> Component.literal("[VillagerJobs] Villager Outpost built at your location!").withColor(0xFF4444), true);
         return 1;
     }

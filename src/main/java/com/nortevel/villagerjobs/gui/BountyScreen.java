@@ -39,11 +39,10 @@ public class BountyScreen extends Screen {
         int y = 35;
         for (int i = 0; i < availableBounties.size(); i++) {
             var b = availableBounties.get(i);
-            String bountyName = b.name();
             // Rows are 24 px apart with 20 px buttons; each click handler captures its own row's
             // bounty and accepts it by name.
             addRenderableWidget(Button.builder(
-                    Component.literal(bountyName + " - " + b.description() + " [" + b.emeraldReward() + " em]"),
+                    Component.literal(b.name() + " - " + b.description() + " [" + b.emeraldReward() + " em]"),
                     btn -> {
                         VillagerJobsNetworking.sendBountyAccept(b.name());
                         // Only the overlay confirmation needs a player; the accept packet is sent
@@ -72,9 +71,8 @@ public class BountyScreen extends Screen {
                     var ab = active.get(i);
                     int rowX = centerX - 150;
                     int rowY = activeY + 14 + i * 12;
-                    String activeName = ab.bounty().name();
                     addRenderableWidget(new StringWidget(rowX, rowY, 300, 10,
-                            Component.literal(activeName + ": " + ab.progress() + "/" + ab.bounty().required()
+                            Component.literal(ab.bounty().name() + ": " + ab.progress() + "/" + ab.bounty().required()
                                     + " [" + ab.bounty().emeraldReward() + " em]"),
                             font));
                 }

@@ -112,13 +112,12 @@ public class ConfigScreen extends Screen {
         contentH  = sidebarH;
 
         // Header title (rendered by widget).
-        MutableComponent titleC = Component.literal("Villager Jobs")
-            .copy().withStyle(ChatFormatting.BOLD, ChatFormatting.YELLOW);
+        MutableComponent titleC = Component.literal("Villager Jobs").withStyle(ChatFormatting.BOLD, ChatFormatting.YELLOW);
         int titleW = this.font.width(titleC);
         // 5 is half the 10px widget height, so the title is vertically centred in the 38px header.
         this.addRenderableWidget(new StringWidget(OUTER_PAD + INNER_PAD, headerY + HEADER_H / 2 - 5, titleW, 10, titleC, this.font));
 
-        MutableComponent subtitle = Component.literal("Configuration").copy().withStyle(ChatFormatting.GRAY);
+        MutableComponent subtitle = Component.literal("Configuration").withStyle(ChatFormatting.GRAY);
         int subW = this.font.width(subtitle);
         // The subtitle starts 10px after the measured title width, so it follows the title
         // whatever its styled width is.
@@ -138,8 +137,8 @@ public class ConfigScreen extends Screen {
             final Section s = secs[i];
             final boolean active = s == currentSection;
             Component label = active
-                ? Component.literal(s.displayName).copy().withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD)
-                : Component.literal(s.displayName).copy().withStyle(ChatFormatting.WHITE);
+                ? Component.literal(s.displayName).withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD)
+                : Component.literal(s.displayName).withStyle(ChatFormatting.WHITE);
             Button btn = Button.builder(label, b -> {
                 currentSection = s;
                 rebuild();
@@ -163,7 +162,7 @@ public class ConfigScreen extends Screen {
         this.addRenderableWidget(done);
 
         Button reset = Button.builder(
-            Component.literal("Reset Defaults").copy().withStyle(ChatFormatting.GRAY),
+            Component.literal("Reset Defaults").withStyle(ChatFormatting.GRAY),
             b -> {
                 VillagerJobsConfig.resetToDefaults();
                 // The difficulty override goes to the server only while a player is in a world.
@@ -193,12 +192,12 @@ public class ConfigScreen extends Screen {
         int centerX = cx + cw / 2;
 
         // Section title (centered).
-        MutableComponent sTitle = Component.literal(currentSection.displayName).copy()
+        MutableComponent sTitle = Component.literal(currentSection.displayName)
             .withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD);
         this.addRenderableWidget(new StringWidget(cx, cy, cw, 10, sTitle, this.font));
 
         // Section description (gray, centered).
-        MutableComponent sDesc = Component.literal(currentSection.description).copy()
+        MutableComponent sDesc = Component.literal(currentSection.description)
             .withStyle(ChatFormatting.GRAY);
         this.addRenderableWidget(new StringWidget(cx, cy + 14, cw, 10, sDesc, this.font));
 
@@ -250,7 +249,7 @@ public class ConfigScreen extends Screen {
             };
 
         for (int i = 0; i < hint.length; i++) {
-            MutableComponent line = Component.literal(hint[i]).copy()
+            MutableComponent line = Component.literal(hint[i])
                 .withStyle(i == 0 ? ChatFormatting.WHITE : ChatFormatting.GRAY);
             // The first hint line is white as a headline and the rest are gray. The lines start
             // 4px below the toggle's gap.
@@ -262,14 +261,14 @@ public class ConfigScreen extends Screen {
         // The summary sits below however many hint lines there are, at 12px per line plus an 8px
         // gap. It is recomputed from hint.length so either hint set fits.
         int summaryY = startY + btnH + gap + 4 + hint.length * 12 + 8;
-        MutableComponent summary = Component.literal("Shop price overrides saved: ").copy()
+        MutableComponent summary = Component.literal("Shop price overrides saved: ")
             .withStyle(ChatFormatting.GRAY)
-            .append(Component.literal(String.valueOf(ovCount)).copy()
+            .append(Component.literal(String.valueOf(ovCount))
                 .withStyle(ovCount > 0 ? ChatFormatting.AQUA : ChatFormatting.GRAY));
         this.addRenderableWidget(new StringWidget(x, summaryY, btnW, 10, summary, this.font));
 
         Button clearAll = Button.builder(
-            Component.literal("Clear All Price Overrides").copy().withStyle(ChatFormatting.RED),
+            Component.literal("Clear All Price Overrides").withStyle(ChatFormatting.RED),
             b -> {
                 if (cfg.shopPriceOverrides != null) cfg.shopPriceOverrides.clear();
                 VillagerJobsConfig.save();
@@ -301,15 +300,14 @@ public class ConfigScreen extends Screen {
             int col = i % cols;
             boolean enabled = cfg.isProfessionEnabled(prof);
 
-            MutableComponent label = Component.literal(capitalize(prof) + ": ").copy();
-            if (enabled) label = label.append(Component.literal("ON").copy().withStyle(ChatFormatting.GREEN));
-            else         label = label.append(Component.literal("OFF").copy().withStyle(ChatFormatting.RED));
+            MutableComponent label = Component.literal(capitalize(prof) + ": ");
+            if (enabled) label = label.append(Component.literal("ON").withStyle(ChatFormatting.GREEN));
+            else         label = label.append(Component.literal("OFF").withStyle(ChatFormatting.RED));
 
-            final String finalProf = prof;
             Button btn = Button.builder(label, b -> {
                 // The current value is read through isProfessionEnabled, so a profession missing
                 // from the map flips from whatever that method reports.
-                cfg.professionEnabled.put(finalProf, !cfg.isProfessionEnabled(finalProf));
+                cfg.professionEnabled.put(prof, !cfg.isProfessionEnabled(prof));
                 rebuild();
             }).bounds(gridLeft + col * (btnW + gapX), startY + row * (btnH + gapY), btnW, btnH).build();
             this.addRenderableWidget(btn);
@@ -317,7 +315,7 @@ public class ConfigScreen extends Screen {
     }
 
     private void buildTradesSection(int centerX, int startY) {
-        MutableComponent placeholder = Component.literal("Trade customization coming soon!").copy()
+        MutableComponent placeholder = Component.literal("Trade customization coming soon!")
             .withStyle(ChatFormatting.ITALIC, ChatFormatting.GRAY);
         int w = this.font.width(placeholder);
         this.addRenderableWidget(new StringWidget(centerX - w / 2, startY, w, 10, placeholder, this.font));
@@ -414,16 +412,16 @@ public class ConfigScreen extends Screen {
     private void buildDifficultySection(int centerX, int startY) {
         activeDiffCardH = 0; // re-set below if we find the active card
         DifficultyMode cur = DifficultyClient.mode;
-        int infBp = DifficultyClient.inflationPercent;
+        int inflationPercent = DifficultyClient.inflationPercent;
 
         // Status line: "Current mode: <coloured name>     Inflation: N%"
-        MutableComponent statusLine = Component.literal("Current mode: ").copy()
+        MutableComponent statusLine = Component.literal("Current mode: ")
             .withStyle(ChatFormatting.GRAY)
             .append(coloredModeName(cur))
-            .append(Component.literal("     Inflation: ").copy().withStyle(ChatFormatting.GRAY))
-            .append(Component.literal(infBp + "%").copy()
-                .withStyle(infBp == 0 ? ChatFormatting.WHITE
-                         : infBp < 50  ? ChatFormatting.YELLOW
+            .append(Component.literal("     Inflation: ").withStyle(ChatFormatting.GRAY))
+            .append(Component.literal(inflationPercent + "%")
+                .withStyle(inflationPercent == 0 ? ChatFormatting.WHITE
+                         : inflationPercent < 50  ? ChatFormatting.YELLOW
                                        : ChatFormatting.RED));
         int statusW = this.font.width(statusLine);
         this.addRenderableWidget(new StringWidget(centerX - statusW / 2, startY, statusW, 10, statusLine, this.font));
@@ -461,7 +459,7 @@ public class ConfigScreen extends Screen {
 
         // Hint shown when there is no player (not in a world).
         if (this.minecraft != null && this.minecraft.player == null) {
-            MutableComponent hint = Component.literal("  (join a world to change)").copy()
+            MutableComponent hint = Component.literal("  (join a world to change)")
                 .withStyle(ChatFormatting.RED, ChatFormatting.ITALIC);
             int hintW = this.font.width(hint);
             // Placed at startY + 12, between the status line at startY and the first card at
@@ -493,10 +491,10 @@ public class ConfigScreen extends Screen {
 
         MutableComponent label;
         if (active) {
-            label = Component.literal("✔  " + name + "  (current)").copy()
+            label = Component.literal("✔  " + name + "  (current)")
                 .withStyle(modeColor, ChatFormatting.BOLD);
         } else {
-            label = Component.literal(name).copy().withStyle(modeColor);
+            label = Component.literal(name).withStyle(modeColor);
         }
 
         // canSend and active are captured when the card is built. The click sends the request but
@@ -519,7 +517,7 @@ public class ConfigScreen extends Screen {
             this.activeDiffCardH = btnH;
         }
 
-        MutableComponent descCmp = Component.literal(desc).copy().withStyle(ChatFormatting.GRAY);
+        MutableComponent descCmp = Component.literal(desc).withStyle(ChatFormatting.GRAY);
         int dw = this.font.width(descCmp);
         this.addRenderableWidget(new StringWidget(x + (w - dw) / 2, y + btnH + gapDesc, dw, descH, descCmp, this.font));
     }
@@ -530,8 +528,8 @@ public class ConfigScreen extends Screen {
     }
 
     private static MutableComponent valuePill(String key, String value, ChatFormatting valueColor) {
-        return Component.literal(key + ": ").copy().withStyle(ChatFormatting.WHITE)
-            .append(Component.literal(value).copy().withStyle(valueColor));
+        return Component.literal(key + ": ").withStyle(ChatFormatting.WHITE)
+            .append(Component.literal(value).withStyle(valueColor));
     }
 
     /** Returns the difficulty's name coloured to match its mode (Easy=green, Medium=yellow, Hard=red, Unset=gray). */
@@ -544,7 +542,7 @@ public class ConfigScreen extends Screen {
             case HARD   -> ChatFormatting.RED;
             case UNSET  -> ChatFormatting.GRAY;
         };
-        return Component.literal(mode.displayName).copy().withStyle(color, ChatFormatting.BOLD);
+        return Component.literal(mode.displayName).withStyle(color, ChatFormatting.BOLD);
     }
 
     private void rebuild() {
@@ -577,7 +575,7 @@ public class ConfigScreen extends Screen {
         int tabBtnW = sidebarW - tabsLeftPad * 2;
         int activeY = tabsTop + activeTabIdx * (TAB_H + TAB_GAP);
         // Gold accent bar at the very left of the active tab.
-        g.fill(sidebarX + tabsLeftPad - 2, activeY, sidebarX + tabsLeftPad - 0, activeY + TAB_H, COLOR_ACCENT);
+        g.fill(sidebarX + tabsLeftPad - 2, activeY, sidebarX + tabsLeftPad, activeY + TAB_H, COLOR_ACCENT);
         // Lifted box fill behind it.
         g.fill(sidebarX + tabsLeftPad, activeY, sidebarX + tabsLeftPad + tabBtnW, activeY + TAB_H, COLOR_PANEL_HI);
 

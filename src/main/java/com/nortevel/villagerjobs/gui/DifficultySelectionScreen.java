@@ -60,12 +60,10 @@ public class DifficultySelectionScreen extends Screen {
         int contentTop = (this.height - contentHeight) / 2;
 
         Component title = Component.translatable("gui.villagerjobs.difficulty.title")
-                .copy()
                 .withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD);
         addCenteredLabel(centerX, contentTop, title);
 
         Component subtitle = Component.translatable("gui.villagerjobs.difficulty.subtitle")
-                .copy()
                 .withStyle(ChatFormatting.GRAY);
         addCenteredLabel(centerX, contentTop + titleHeight + TITLE_TO_SUBTITLE, subtitle);
 
@@ -99,7 +97,7 @@ public class DifficultySelectionScreen extends Screen {
                 .bounds(centerX - CARD_WIDTH / 2, y, CARD_WIDTH, BUTTON_HEIGHT)
                 .build());
 
-        Component desc = Component.translatable(descKey).copy().withStyle(ChatFormatting.GRAY);
+        Component desc = Component.translatable(descKey).withStyle(ChatFormatting.GRAY);
         addCenteredLabel(centerX, y + BUTTON_HEIGHT + DESC_GAP, desc);
     }
 

@@ -25,8 +25,8 @@ public class EmploymentScreen extends Screen {
 
     @Override
     protected void init() {
-        int w = width / 2;
-        int h = height / 2;
+        int centerX = width / 2;
+        int centerY = height / 2;
 
         // Employment buttons
         addRenderableWidget(Button.builder(Component.translatable("gui.villagerjobs.employment.work_for"),
@@ -35,18 +35,18 @@ public class EmploymentScreen extends Screen {
                             VillagerJobsNetworking.sendEmploymentAction(false);
                             onClose();
                         })
-                .bounds(w + 50, h - 30, 130, 20).build());
+                .bounds(centerX + 50, centerY - 30, 130, 20).build());
 
         addRenderableWidget(Button.builder(Component.translatable("gui.villagerjobs.employment.hire"),
                         b -> {
                             VillagerJobsNetworking.sendEmploymentAction(true);
                             onClose();
                         })
-                .bounds(w + 50, h, 130, 20).build());
+                .bounds(centerX + 50, centerY, 130, 20).build());
 
         // Back
         addRenderableWidget(Button.builder(Component.literal("Back"), b -> onClose())
-                .bounds(w - 50, height - 30, 100, 20).build());
+                .bounds(centerX - 50, height - 30, 100, 20).build());
 
         // Display info
         if (villager != null) {
@@ -55,23 +55,22 @@ public class EmploymentScreen extends Screen {
             String profession = VillagerJobManager.professionName(villager.getVillagerData().profession());
             profession = profession.toLowerCase();
 
-            addRenderableWidget(new StringWidget(w + 50, h - 50, 130, 10,
+            addRenderableWidget(new StringWidget(centerX + 50, centerY - 50, 130, 10,
                     Component.literal("Profession: " + capitalize(profession)), font));
 
-            String status;
             // Requires the villager to implement VillagerJobsAccessor; otherwise the cast throws
             // ClassCastException.
             EmploymentData data = ((VillagerJobsAccessor) villager)
                     .villagerjobs$getEmploymentData();
             // This switch expression has no default, so adding an employment mode stops
             // compilation until a status string is added here.
-            status = switch (data.getMode()) {
+            String status = switch (data.getMode()) {
                 case NONE -> "Not employed";
                 case WORKING_FOR -> "You work for them";
                 case HIRED -> "Works for you";
             };
 
-            addRenderableWidget(new StringWidget(w + 50, h + 30, 130, 10,
+            addRenderableWidget(new StringWidget(centerX + 50, centerY + 30, 130, 10,
                     Component.literal("Status: " + status), font));
         }
     }

@@ -76,7 +76,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         ).bounds(buttonX, buttonY + 48, 120, 20).build();
 
         // Held only in a local, unlike the other three buttons, which are kept in fields.
-        Button villagerjobs$bountyButton = Button.builder(
+        Button bountyButton = Button.builder(
                 Component.literal("Bounties"),
                 button -> {
                     MerchantScreen parentScreen = (MerchantScreen) (Object) this;
@@ -87,7 +87,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         this.addRenderableWidget(villagerjobs$workForButton);
         this.addRenderableWidget(villagerjobs$hireButton);
         this.addRenderableWidget(villagerjobs$villageSquareButton);
-        this.addRenderableWidget(villagerjobs$bountyButton);
+        this.addRenderableWidget(bountyButton);
 
         // The villager is guessed client-side by proximity: the first living villager within 5
         // blocks of the player's bounding box. This need not be the villager being traded with.

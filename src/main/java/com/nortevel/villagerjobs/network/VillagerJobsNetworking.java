@@ -224,8 +224,7 @@ public class VillagerJobsNetworking {
                             default -> 5 * actualLevel;
                         };
 
-                        int basePrice = basePriceForLevel;
-                        int afterMode = DifficultyManager.applyDifficulty(basePrice);
+                        int afterMode = DifficultyManager.applyDifficulty(basePriceForLevel);
                         int price = FestivalManager.applyFestivalDiscount(afterMode);
 
                         if (!deductEmeralds(player, price)) {

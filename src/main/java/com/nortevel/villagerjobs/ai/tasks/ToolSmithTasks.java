@@ -15,7 +15,6 @@ import net.minecraft.world.entity.ai.behavior.Behavior;
 import net.minecraft.world.entity.ai.behavior.BehaviorControl;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class ToolSmithTasks {
 	public static List<Pair<Integer, ? extends BehaviorControl<? super Villager>>> createTasks(float speed) {
@@ -41,7 +40,7 @@ public class ToolSmithTasks {
 			// Searches 6 blocks around the villager, and only plain stone matches. The position
 			// found is kept for start and tick.
 			this.targetPos = TaskHelper.findNearbyBlock(world, villager.blockPosition(), 6,
-					pos -> { BlockState s = world.getBlockState(pos); return s.is(Blocks.STONE); });
+					pos -> world.getBlockState(pos).is(Blocks.STONE));
 			return this.targetPos != null;
 		}
 
