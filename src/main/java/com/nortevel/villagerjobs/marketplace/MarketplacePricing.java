@@ -4,7 +4,6 @@ import com.nortevel.villagerjobs.gui.MayorPricing;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Rarity;
 
 /**
  * Pricing helpers for the player marketplace. Sale chance is derived from how
