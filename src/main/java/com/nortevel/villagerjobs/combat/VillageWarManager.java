@@ -93,9 +93,9 @@ public class VillageWarManager {
         for (int i = 0; i < count; i++) {
             Villager villager = EntityType.VILLAGER.create(world, EntitySpawnReason.COMMAND);
             if (villager != null) {
-                double x = center.getX() + random.nextInt(6) - 3;
-                double z = center.getZ() + random.nextInt(6) - 3;
-                BlockPos surface = world.getHeightmapPos(Heightmap.Types.WORLD_SURFACE, new BlockPos((int)x, 0, (int)z));
+                int x = center.getX() + random.nextInt(6) - 3;
+                int z = center.getZ() + random.nextInt(6) - 3;
+                BlockPos surface = world.getHeightmapPos(Heightmap.Types.WORLD_SURFACE, new BlockPos(x, 0, z));
                 villager.snapTo(surface.getX() + 0.5, surface.getY(), surface.getZ() + 0.5, random.nextFloat() * 360, 0);
                 world.addFreshEntity(villager);
             }
